@@ -1,0 +1,52 @@
+package com.sellerex.abdejabare.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Wraps one boolean in a private preferences file; the editor is created once and reused for every
+ * write.
+ */
+public final class FlagPreferences {
+    private int mode;
+    private SharedPreferences prefs;
+    private SharedPreferences.Editor editor;
+    private Context context;
+    private static String prefsName;
+    private static String flagKey;
+
+    static {
+        prefsName = "m";
+        flagKey = "l";
+        new FlagPreferencesCompanion();
+    }
+
+    public final void setFlag(boolean flag) {
+        editor.putBoolean(flagKey, flag);
+        // commit blocks until written; its result is ignored.
+        editor.commit();
+    }
+
+    public final boolean isFlag() {
+        // A flag that was never written reads as true, so a fresh install behaves as if
+        // setFlag(true) had been called.
+        return prefs.getBoolean(flagKey, true);
+    }
+
+    public FlagPreferences(Context context) {
+        // Mode 0 equals Context.MODE_PRIVATE, so the file is readable only by this app.
+        this.mode = 0;
+
+        this.context = context;
+        prefs = context.getSharedPreferences(prefsName, mode);
+        editor = prefs.edit();
+    }
+
+
+    public static final class FlagPreferencesCompanion {
+        private FlagPreferencesCompanion() {
+        }
+
+    }
+
+}
