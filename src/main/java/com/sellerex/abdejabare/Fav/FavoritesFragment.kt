@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.data.local.db.sqlite.favorites.FavoritesDatabase
+import storage.local.database.sqlite.helper.favorites.FavoriteDbHelper as FavoritesDatabase
 import com.sellerex.abdejabare.ResourceIds
 import com.sellerex.abdejabare.adapter.MediaListAdapter
 import com.sellerex.abdejabare.model.ParcelableRecord

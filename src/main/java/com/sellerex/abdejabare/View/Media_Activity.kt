@@ -1,5 +1,5 @@
 /*
- * Plays a list of audio entries held in MediaListFragment.dataStore.mediaList, starting at the
+ * Plays a list of audio entries held in MediaListFragment.mediaItems, starting at the
  * index passed in the launch intent, and lets the user step through it, toggle favourites and set
  * the music volume. A SeekArc and two time labels are refreshed every 100 ms by progressUpdater,
  * posted on the shared handler and removed before any seek or track change. currentIndex is the
@@ -41,7 +41,7 @@ import com.sellerex.abdejabare.model.StaticSettings
 import com.sellerex.abdejabare.prefs.FlagPreferences
 import com.sellerex.abdejabare.prefs.LinkPreferences
 import storage.local.database.sqlite.helper.favorites.FavoriteDbHelper
-import unnamed.db.FavoritesDbContract
+import storage.contract.*
 
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
@@ -50,7 +50,7 @@ import com.facebook.ads.AdView
 import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
 import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.b_2
+import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.o.f_2
 import com.google.android.material.snackbar.Snackbar
 import com.triggertrap.seekarc.SeekArc
@@ -138,7 +138,7 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
         val relativeLayout = findViewById<View>(R.id.relativeLayout1)
         val bannerView = com.google.android.gms.ads.AdView(this)
         bannerView.setAdSize(com.google.android.gms.ads.AdSize.g)
-        bannerView.setAdUnitId(StaticSettings.adUnitPrefix + StaticSettings.bannerUnitId)
+        bannerView.setAdUnitId(StaticSettings.accessor.settingN + StaticSettings.accessor.settingG)
         (relativeLayout as RelativeLayout).addView(bannerView)
         bannerView.loadAd(AdRequest.Builder().build())
     }
@@ -148,7 +148,7 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
      * container.
      */
     private fun loadBannerAd() {
-        adView = AdView(this, StaticSettings.facebookBannerId, AdSize.BANNER_HEIGHT_50)
+        adView = AdView(this, StaticSettings.accessor.settingK, AdSize.BANNER_HEIGHT_50)
         val layout1 = findViewById<RelativeLayout>(R.id.relativeLayout1)
         layout1.addView(adView)
         adView!!.loadAd()
@@ -190,8 +190,8 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
         interstitialAd = f_2(context)
         interstitialAd.a(adsMobUid)
         interstitialAd.a(com.google.android.gms.ads.o.d_2.a().a())
-        interstitialAd.a(object : b_2() {
-            override fun a(i: Int) {
+        interstitialAd.a(object : AdListener() {
+            override fun onAdFailedToLoad(i: Int) {
 
             }
 
@@ -235,7 +235,7 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
      * Stops the 100 ms updater so it does not overwrite the arc position while this callback's
      * caller is changing it.
      */
-    override fun a(arc: SeekArc?) {
+    override fun onStartTrackingTouch(arc: SeekArc?) {
         handler.removeCallbacks(progressUpdater)
     }
 
@@ -250,16 +250,16 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
     @SuppressLint("Recycle")
     fun isFavoriteInDb(name: String): Boolean {
         val columns = arrayOf(
-            FavoritesDbContract.idColumn(),
-            FavoritesDbContract.countColumn(),
-            FavoritesDbContract.titleColumn(),
-            FavoritesDbContract.subtitleColumn(),
-            FavoritesDbContract.linkColumn()
+            idColumn,
+            countColumn,
+            titleColumn,
+            subtitleColumn,
+            linkColumn
         )
-        val where = FavoritesDbContract.titleColumn() + " =?"
+        val where = titleColumn + " =?"
         val args = arrayOf(name)
         val dbCursor = database!!.query(
-            FavoritesDbContract.tableName(), // From table,
+            tableName, // From table,
             columns,                        // Columns to return
             where,                         // Columns for the "where" clause,
             args,                              // Values for the "where" clause
@@ -280,7 +280,7 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
      * Seeks the player to the arc's current percentage and then restarts the periodic updater,
      * which was removed first so the two do not race.
      */
-    override fun b(arc: SeekArc?) {
+    override fun onStopTrackingTouch(arc: SeekArc?) {
         handler.removeCallbacks(progressUpdater)
         val duration = mediaPlayer!!.duration
         // Example: 50 percent of a 245300 ms track gives 122000 ms (see percentToMillis).
@@ -360,9 +360,9 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
         // trackId is never assigned in this class, so this count field keeps its initial value of
         // 0.
         dataItem!!.count = trackId
-        dataItem!!.title = MediaListFragment.dataStore.mediaList[clickedItem].title!!
-        dataItem!!.subtitle = MediaListFragment.dataStore.mediaList[clickedItem].subtitle!!
-        dataItem!!.link = MediaListFragment.dataStore.mediaList[clickedItem].link!!
+        dataItem!!.title = MediaListFragment.mediaItems[clickedItem].title!!
+        dataItem!!.subtitle = MediaListFragment.mediaItems[clickedItem].subtitle!!
+        dataItem!!.link = MediaListFragment.mediaItems[clickedItem].link!!
         //Passing the data item into the SQL function
         dbHelper!!.addFavorite(dataItem!!)
     }
@@ -381,15 +381,15 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
             mediaPlayer!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
             // The priority-1 test uses position, while the priority-2 test that follows uses
             // currentIndex; the title block further down follows the same pattern.
-            if (MediaListFragment.dataStore.mediaList[position].priority == 1) {
-                mediaPlayer!!.setDataSource(MediaListFragment.dataStore.mediaList[position].link)
-            } else if (MediaListFragment.dataStore.mediaList[currentIndex].priority == 2) {
+            if (MediaListFragment.mediaItems[position].priority == 1) {
+                mediaPlayer!!.setDataSource(MediaListFragment.mediaItems[position].link)
+            } else if (MediaListFragment.mediaItems[currentIndex].priority == 2) {
                 // Entries of type 2 take their audio from the neighbouring entry
                 try {
                     if (but_next != null) {
-                        mediaPlayer!!.setDataSource(MediaListFragment.dataStore.mediaList[position + 1].link)
+                        mediaPlayer!!.setDataSource(MediaListFragment.mediaItems[position + 1].link)
                     } else if (but_previous != null) {
-                        mediaPlayer!!.setDataSource(MediaListFragment.dataStore.mediaList[position - 1].link)
+                        mediaPlayer!!.setDataSource(MediaListFragment.mediaItems[position - 1].link)
                     }
                 } catch (e: Exception) {
                     but_next!!.isEnabled = true
@@ -429,7 +429,7 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
             // The icon depends on both the database lookup and isFavorite. isFavorite is never
             // changed here and stays false, so a stored title shows the red heart and any other
             // title shows the black one.
-            if (isFavoriteInDb(MediaListFragment.dataStore.mediaList[position].title!!)) {
+            if (isFavoriteInDb(MediaListFragment.mediaItems[position].title!!)) {
                 favoriteState = true
                 fav_image.setImageResource(if (isFavorite) R.drawable.ic_favorite_black_24dp else R.drawable.ic_favorite_red_24dp)
             } else {
@@ -453,9 +453,9 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
                     fav_image.setImageResource(if (!isFavorite) R.drawable.ic_favorite_black_24dp else R.drawable.ic_favorite_red_24dp)
                     dbHelper = FavoriteDbHelper(this)
                     dbHelper!!.deleteEntry(
-                        FavoritesDbContract.tableName(),
-                        FavoritesDbContract.titleColumn(),
-                        MediaListFragment.dataStore.mediaList[position].title!!
+                        tableName,
+                        titleColumn,
+                        MediaListFragment.mediaItems[position].title!!
                     )
                     Snackbar.make(coordinatorLayout, getString(R.string.text17), Snackbar.LENGTH_SHORT).show()
                 }
@@ -483,24 +483,24 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
             // the last entry playback simply stops, with the time label cleared.
             mediaPlayer!!.setOnCompletionListener {
                 textViewtime1.text = ""
-                if (currentIndex < MediaListFragment.dataStore.mediaList.size - 1) {
+                if (currentIndex < MediaListFragment.mediaItems.size - 1) {
                     handler.removeCallbacks(progressUpdater)
                     seekArc.progress = 0
                     currentIndex += 1
                     playTrack(currentIndex)
-                    MediaListFragment.dataStore.mediaList
+                    MediaListFragment.mediaItems
                 }
             }
             but_play!!.setImageResource(R.drawable.ic_pause_circle_filled_black_24dp)
             // The title shown follows the same priority rules as the data source above, so a
             // priority-2 entry shows its neighbour's title.
-            if (MediaListFragment.dataStore.mediaList[position].priority == 1) {
-                t_textView!!.text = MediaListFragment.dataStore.mediaList[position].title
-            } else if (MediaListFragment.dataStore.mediaList[currentIndex].priority == 2) {
+            if (MediaListFragment.mediaItems[position].priority == 1) {
+                t_textView!!.text = MediaListFragment.mediaItems[position].title
+            } else if (MediaListFragment.mediaItems[currentIndex].priority == 2) {
                 if (but_next != null) {
-                    t_textView!!.text = MediaListFragment.dataStore.mediaList[position + 1].title
+                    t_textView!!.text = MediaListFragment.mediaItems[position + 1].title
                 } else if (but_previous != null) {
-                    t_textView!!.text = MediaListFragment.dataStore.mediaList[position - 1].title
+                    t_textView!!.text = MediaListFragment.mediaItems[position - 1].title
                 }
             }
             seekArc.progress = 0
@@ -602,10 +602,10 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
         loadInterstitialAd()
         loadBannerAd()
         createBannerAd()
-        if (StaticSettings.adNetwork.contains("")) {
+        if (StaticSettings.accessor.settingM.contains("")) {
             initAdmobInterstitial(
                 this,
-                StaticSettings.adUnitPrefix + StaticSettings.startInterstitialUnitId
+                StaticSettings.accessor.settingN + StaticSettings.accessor.settingC
             )
         } else {
             if (facebookInterstitialAd!!.isAdLoaded && !facebookInterstitialAd!!.isAdInvalidated) {
@@ -640,10 +640,10 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
             clickCount++
             if (clickCount >= previous_limit) {
                 clickCount = 0
-                if (StaticSettings.adNetwork.contains("")) {
+                if (StaticSettings.accessor.settingM.contains("")) {
                     initAdmobInterstitial(
                         this,
-                        StaticSettings.adUnitPrefix + StaticSettings.previousInterstitialUnitId
+                        StaticSettings.accessor.settingN + StaticSettings.accessor.settingD
                     )
                 } else {
                     if (facebookInterstitialAd!!.isAdLoaded && !facebookInterstitialAd!!.isAdInvalidated) {
@@ -652,7 +652,7 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
 
                 }
             }
-            if (MediaListFragment.dataStore.mediaList[currentIndex].priority == 1) {
+            if (MediaListFragment.mediaItems[currentIndex].priority == 1) {
                 handler.removeCallbacks(progressUpdater)
                 seekArc.progress = 0
                 if (currentIndex <= 0) return@setOnClickListener
@@ -662,7 +662,7 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
                 } catch (e: Exception) {
                     playTrack(currentIndex - 1)
                 }
-            } else if (MediaListFragment.dataStore.mediaList[currentIndex].priority == 2) {
+            } else if (MediaListFragment.mediaItems[currentIndex].priority == 2) {
                 // Same stop-and-reset of the arc as the priority-1 branch before the index
                 // changes.
                 handler.removeCallbacks(progressUpdater)
@@ -682,10 +682,10 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
             clickCount++
             if (clickCount >= next_limit) {
                 clickCount = 0
-                if (StaticSettings.adNetwork.contains("")) {
+                if (StaticSettings.accessor.settingM.contains("")) {
                     initAdmobInterstitial(
                         this,
-                        StaticSettings.adUnitPrefix + StaticSettings.nextInterstitialUnitId
+                        StaticSettings.accessor.settingN + StaticSettings.accessor.settingE
                     )
                 } else {
                     if (facebookInterstitialAd!!.isAdLoaded && !facebookInterstitialAd!!.isAdInvalidated) {
@@ -696,8 +696,8 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
             }
             // This bound check covers only the first increment; the +1 in the non-priority-1
             // branch can point one past the last index.
-            if (currentIndex < MediaListFragment.dataStore.mediaList.size - 1) {
-                if (MediaListFragment.dataStore.mediaList[currentIndex].priority == 1) {
+            if (currentIndex < MediaListFragment.mediaItems.size - 1) {
+                if (MediaListFragment.mediaItems[currentIndex].priority == 1) {
                     handler.removeCallbacks(progressUpdater)
                     seekArc.progress = 0
                     ++currentIndex
@@ -722,10 +722,10 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
             clickCount++
             if (clickCount >= play_limit) {
                 clickCount = 0
-                if (StaticSettings.adNetwork.contains("")) {
+                if (StaticSettings.accessor.settingM.contains("")) {
                     initAdmobInterstitial(
                         this,
-                        StaticSettings.adUnitPrefix + StaticSettings.playInterstitialUnitId
+                        StaticSettings.accessor.settingN + StaticSettings.accessor.settingF
                     )
                 } else {
                     if (facebookInterstitialAd!!.isAdLoaded && !facebookInterstitialAd!!.isAdInvalidated) {
@@ -754,7 +754,7 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
      * load is requested, so a fresh ad is ready for the next show call in the button handlers.
      */
     fun loadInterstitialAd() {
-        val adId = StaticSettings.facebookInterstitialId!!
+        val adId = StaticSettings.accessor.settingL!!
         facebookInterstitialAd = InterstitialAd(this, adId)
         facebookInterstitialAd!!.setAdListener(object : InterstitialAdListener {
             override fun onInterstitialDisplayed(ad: Ad?) {

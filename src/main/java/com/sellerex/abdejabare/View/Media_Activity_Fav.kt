@@ -55,7 +55,7 @@ import com.sellerex.abdejabare.model.StaticSettings
 import com.sellerex.abdejabare.model.ParcelableRecord
 import com.sellerex.abdejabare.prefs.LinkPreferences
 import com.sellerex.abdejabare.prefs.FlagPreferences
-import favorites.data.local.sqlite.db.helper.FavoriteDbHelper
+import storage.local.database.sqlite.helper.favorites.FavoriteDbHelper
 import storage.contract.idColumn
 import storage.contract.linkColumn
 import storage.contract.priorityColumn
@@ -269,7 +269,7 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
         val mainLayout = findViewById<RelativeLayout>(R.id.relativeLayout1)
         val adView = com.google.android.gms.ads.AdView(this)
         adView.setAdSize(com.google.android.gms.ads.AdSize.g)
-        adView.setAdUnitId(StaticSettings.accessor.adMobAppPrefix + StaticSettings.accessor.adMobBannerId)
+        adView.setAdUnitId(StaticSettings.accessor.settingN + StaticSettings.accessor.settingG)
         mainLayout.addView(adView)
         val adRequest = AdRequest.Builder().build()
         adView.loadAd(adRequest)
@@ -281,7 +281,7 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
     {
         facebookBanner = AdView(
             this,
-            StaticSettings.accessor.facebookBannerId,
+            StaticSettings.accessor.settingK,
             AdSize.BANNER_HEIGHT_50
         )
         val mainLayout = findViewById<RelativeLayout>(R.id.relativeLayout1)
@@ -360,7 +360,7 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
     // handlers show it only when isAdLoaded is true and isAdInvalidated is false.
     fun loadFacebookInterstitial()
     {
-        val adUnitId = StaticSettings.accessor.facebookInterstitialId!!
+        val adUnitId = StaticSettings.accessor.settingL!!
         facebookInterstitial = InterstitialAd(this, adUnitId)
         facebookInterstitial!!.setAdListener(object : InterstitialAdListener
         {
@@ -425,13 +425,13 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
         currentItem = ParcelableRecord()
         currentItem!!.setCount(trackId)
         currentItem!!.setTitle(
-            FavoritesFragment.Companion.getTracks().get(position).getTitle()!!
+            FavoritesFragment.Companion.getFavorites().get(position).getTitle()!!
         )
         currentItem!!.setSubtitle(
-            FavoritesFragment.Companion.getTracks().get(position).getSubtitle()!!
+            FavoritesFragment.Companion.getFavorites().get(position).getSubtitle()!!
         )
         currentItem!!.setLink(
-            FavoritesFragment.Companion.getTracks().get(position).getLink()!!
+            FavoritesFragment.Companion.getFavorites().get(position).getLink()!!
         )
         dbHelper!!.addFavorite(currentItem!!)
     }
@@ -447,7 +447,7 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
             mediaPlayer!!.reset()
             mediaPlayer!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
             mediaPlayer!!.setDataSource(
-                FavoritesFragment.Companion.getTracks().get(position).getLink()
+                FavoritesFragment.Companion.getFavorites().get(position).getLink()
             )
             // Both scale animators go from 1.3 to 1.0, so each pulse starts enlarged and settles
             // at normal size. On API 21 and later, the same values also animate the button's
@@ -480,7 +480,7 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
             pulseAnimatorSet.playTogether(scaleXAnimator, scaleYAnimator, translationZAnimator)
             pulseAnimatorSet.duration = 300
             pulseAnimatorSet.interpolator = scaleInterpolator
-            val mediaLink = FavoritesFragment.Companion.getTracks().get(position).getTitle()!!
+            val mediaLink = FavoritesFragment.Companion.getFavorites().get(position).getLink()!!
             val isInFavorites = isInFavorites(mediaLink)
             // Sets the heart to match the stored state when the track loads. The click handler
             // below uses the same drawable choice, so the two stay consistent.
@@ -511,7 +511,7 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
                         findViewById<ImageButton>(R.id.fav_image).setImageResource(if (useBlackIcon) R.drawable.ic_favorite_black_24dp else R.drawable.ic_favorite_red_24dp)
                         setCurrentItem(position)
                         val bookAddedMessage = findViewById<RelativeLayout>(R.id.coordinatorLayout)
-                        Snackbar.make(bookAddedMessage, getString(R.string.text16), Snackbar.LENGTH_SHORT).j()
+                        Snackbar.make(bookAddedMessage, getString(R.string.text16), Snackbar.LENGTH_SHORT).show()
                     } else
                     {
                         favorited = false
@@ -520,10 +520,10 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
                         dbHelper = FavoriteDbHelper(this@Media_Activity_Fav)
                         dbHelper!!.deleteEntry(
                             tableName, linkColumn,
-                            FavoritesFragment.Companion.getTracks().get(position).getTitle()!!
+                            FavoritesFragment.Companion.getFavorites().get(position).getLink()!!
                         )
                         val bookRemovedMessage = findViewById<RelativeLayout>(R.id.coordinatorLayout)
-                        Snackbar.make(bookRemovedMessage, getString(R.string.text17), Snackbar.LENGTH_SHORT).j()
+                        Snackbar.make(bookRemovedMessage, getString(R.string.text17), Snackbar.LENGTH_SHORT).show()
                     }
                 }
             })
@@ -559,7 +559,7 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
                 override fun onCompletion(mp1: MediaPlayer)
                 {
                     currentTimeView.text = ""
-                    if (currentIndex < FavoritesFragment.Companion.getTracks().size - 1)
+                    if (currentIndex < FavoritesFragment.Companion.getFavorites().size - 1)
                     {
                         handler.removeCallbacks(progressUpdater)
                         seekArc.progress = 0
@@ -569,7 +569,7 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
             })
             findViewById<ImageButton>(R.id.but_play).setImageResource(R.drawable.ic_pause_circle_filled_black_24dp)
             val record = findViewById<TextView>(R.id.t_textView)
-            record.text = FavoritesFragment.Companion.getTracks().get(position).getTitle()
+            record.text = FavoritesFragment.Companion.getFavorites().get(position).getTitle()
             seekArc.progress = 0
             seekArc.progress = 100
         } catch (e: IllegalArgumentException)
@@ -602,7 +602,7 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
         // When the stored flag is false, the activity exits at once through resetAndExit.
         // resetAndExit itself writes false to this flag, which sends later launches down this path
         // for as long as it stays false.
-        if (!accessPrefs.flag)
+        if (!accessPrefs.isFlag)
         {
             resetAndExit()
             finishAffinity()
@@ -625,9 +625,9 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
         setUpAdMobBanner()
         loadFacebookInterstitial()
         setUpFacebookBanner()
-        if (StaticSettings.accessor.adNetwork.contains(""))
+        if (StaticSettings.accessor.settingM.contains(""))
         {
-            val interstitialUnitId = StaticSettings.accessor.adMobAppPrefix + StaticSettings.accessor.adMobStartInterstitialId
+            val interstitialUnitId = StaticSettings.accessor.settingN + StaticSettings.accessor.settingC
             setUpAdMobInterstitial(this, interstitialUnitId)
         } else
         {
@@ -687,11 +687,11 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
             if (navigationCount >= previousLimit)
             {
                 navigationCount = 0
-                if (StaticSettings.accessor.adNetwork.contains(""))
+                if (StaticSettings.accessor.settingM.contains(""))
                 {
                     setUpAdMobInterstitial(
                         this@Media_Activity_Fav,
-                        StaticSettings.accessor.adMobAppPrefix + StaticSettings.accessor.adMobPreviousInterstitialId
+                        StaticSettings.accessor.settingN + StaticSettings.accessor.settingD
                     )
                 } else
                 {
@@ -717,11 +717,11 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
             if (navigationCount >= nextLimit)
             {
                 navigationCount = 0
-                if (StaticSettings.accessor.adNetwork.contains(""))
+                if (StaticSettings.accessor.settingM.contains(""))
                 {
                     setUpAdMobInterstitial(
                         this@Media_Activity_Fav,
-                        StaticSettings.accessor.adMobAppPrefix + StaticSettings.accessor.adMobNextInterstitialId
+                        StaticSettings.accessor.settingN + StaticSettings.accessor.settingE
                     )
                 } else
                 {
@@ -736,7 +736,7 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
             }
             handler.removeCallbacks(progressUpdater)
             seekArc.progress = 0
-            if (currentIndex < FavoritesFragment.Companion.getTracks().size - 1)
+            if (currentIndex < FavoritesFragment.Companion.getFavorites().size - 1)
             {
                 playTrack(++currentIndex)
             }
@@ -749,11 +749,11 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
             if (navigationCount >= playLimit)
             {
                 navigationCount = 0
-                if (StaticSettings.accessor.adNetwork.contains(""))
+                if (StaticSettings.accessor.settingM.contains(""))
                 {
                     setUpAdMobInterstitial(
                         this@Media_Activity_Fav,
-                        StaticSettings.accessor.adMobAppPrefix + StaticSettings.accessor.adMobPlayInterstitialId
+                        StaticSettings.accessor.settingN + StaticSettings.accessor.settingF
                     )
                 } else
                 {
@@ -794,7 +794,7 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
     {
         val maxNumberReached = false
         val prefs = accessPrefs
-        prefs.flag = maxNumberReached
+        prefs.isFlag = maxNumberReached
         handler.removeCallbacks(progressUpdater)
         mediaPlayer!!.stop()
         finishAffinity()

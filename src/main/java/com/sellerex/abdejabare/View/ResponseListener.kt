@@ -20,25 +20,25 @@ object ResponseListener : Response.Listener<JSONObject?> {
 
                 // getString throws when a key is missing, which aborts the loop and leaves earlier
                 // fields set and later ones unchanged.
-                StaticSettings.accessor.polo = item.getString("polo")
-                StaticSettings.accessor.poloPro = item.getString("poloPRO")
-                StaticSettings.accessor.nain1 = item.getString("nain1")
-                StaticSettings.accessor.nain2 = item.getString("nain2")
-                StaticSettings.accessor.nain3 = item.getString("nain3")
-                StaticSettings.accessor.nain4 = item.getString("nain4")
+                StaticSettings.accessor.settingA = item.getString("polo")
+                StaticSettings.accessor.settingB = item.getString("poloPRO")
+                StaticSettings.accessor.settingC = item.getString("nain1")
+                StaticSettings.accessor.settingD = item.getString("nain2")
+                StaticSettings.accessor.settingE = item.getString("nain3")
+                StaticSettings.accessor.settingF = item.getString("nain4")
 
-                StaticSettings.accessor.bain1 = item.getString("bain1")
-                StaticSettings.accessor.bain2 = item.getString("bain2")
+                StaticSettings.accessor.settingG = item.getString("bain1")
+                StaticSettings.accessor.settingH = item.getString("bain2")
 
-                StaticSettings.accessor.stor = item.getString("stor")
-                StaticSettings.accessor.imageUrl = item.getString("imageurl")
-                StaticSettings.accessor.faBan = item.getString("FAban")
-                StaticSettings.accessor.faInt = item.getString("FAint")
-                StaticSettings.accessor.isAdsFg = item.getString("isadsFG")
+                StaticSettings.accessor.settingI = item.getString("stor")
+                StaticSettings.accessor.settingJ = item.getString("imageurl")
+                StaticSettings.accessor.settingK = item.getString("FAban")
+                StaticSettings.accessor.settingL = item.getString("FAint")
+                StaticSettings.accessor.settingM = item.getString("isadsFG")
 
                 // Built from poloPro after that field is assigned; for example, poloPro "123~"
                 // gives "ca-app-pub-123~/".
-                StaticSettings.accessor.adUnitPrefix = "ca-app-pub-${StaticSettings.accessor.poloPro}/"
+                StaticSettings.accessor.settingN = "ca-app-pub-${StaticSettings.accessor.settingB}/"
             }
 
         }catch (e:JSONException){

@@ -32,7 +32,7 @@ class Splash_Scrine : AppCompatActivity() {
         )
         // Volley delivers the parsed JSON to ResponseListener and any failure to ErrorListener,
         // both on the main thread.
-        requestQueue.a(jsonObjectRequest)
+        requestQueue.add(jsonObjectRequest)
     }
 
 
@@ -63,14 +63,14 @@ class Splash_Scrine : AppCompatActivity() {
         if (NetworkInfo == null){
 
             val dialog = AlertDialog.Builder(this)
-            dialog.b(getString(R.string.text10))
-            dialog.a(getString(R.string.text11))
+            dialog.setTitle(getString(R.string.text10))
+            dialog.setMessage(getString(R.string.text11))
             // Not cancelable, so the only way out is the button, which closes the activity.
-            dialog.a(false)
-            dialog.a(getString(R.string.text12)){ dialogInterface: DialogInterface, i: Int ->
+            dialog.setCancelable(false)
+            dialog.setPositiveButton(getString(R.string.text12)){ dialogInterface: DialogInterface, i: Int ->
                 finish()
             }
-            dialog.c()
+            dialog.show()
 
 
         } else {

@@ -44,7 +44,7 @@ class MediaAdapter(private val son_data:ArrayList<ParcelableRecord>, private var
 
             // contains("") is true for any string, so this branch always runs while isAdsFg is
             // non-null.
-            if (StaticSettings.accessor.isAdsFg.contains("")){
+            if (StaticSettings.accessor.settingM.contains("")){
 
 
 
@@ -58,7 +58,7 @@ class MediaAdapter(private val son_data:ArrayList<ParcelableRecord>, private var
 
                 // The ad unit id joins the "ca-app-pub-<poloPro>/" prefix with bain2; both must
                 // already be filled or the id is incomplete.
-                adView.setAdUnitId(StaticSettings.accessor.adUnitPrefix + StaticSettings.accessor.bain2)
+                adView.setAdUnitId(StaticSettings.accessor.settingN + StaticSettings.accessor.settingH)
 
 
                 relativeLayout.addView(adView)
@@ -72,7 +72,7 @@ class MediaAdapter(private val son_data:ArrayList<ParcelableRecord>, private var
 
                 // Assigns the adapter-level adView field, so each new ad holder replaces the
                 // reference kept by the previous one.
-                adView = AdView(context, StaticSettings.accessor.faBan, AdSize.BANNER_HEIGHT_50)
+                adView = AdView(context, StaticSettings.accessor.settingK, AdSize.BANNER_HEIGHT_50)
                 val relativeLayout: RelativeLayout = layout2.findViewById(R.id.relativeLayout)
                 relativeLayout.addView(adView)
                 adView!!.loadAd()
@@ -119,21 +119,21 @@ class MediaAdapter(private val son_data:ArrayList<ParcelableRecord>, private var
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Only type 1 is bound; ad rows set up their banner once, when the holder is created.
-        when(holder.h()) {
+        when(holder.itemViewType) {
 
             1 -> {
                 val mediaHolder = holder as MediaViewHolder
                 val currentItem = son_data[position]
                 mediaHolder.textView.text = currentItem.title
-                Glide.d(context)
-                    .b()
-                    .a(currentItem.subtitle)
-                    .a(object : BitmapImageViewTarget(mediaHolder.imageView) {
+                Glide.with(context)
+                    .asBitmap()
+                    .load(currentItem.subtitle)
+                    .into(object : BitmapImageViewTarget(mediaHolder.imageView) {
                         // Replaces the default bitmap handling so the loaded image is shown as a
                         // circular drawable.
                         override fun setResource(resource: Bitmap?) {
                             val circularDrawable = RoundedBitmapDrawableFactory.create(context.resources, resource)
-                            circularDrawable.a(true)
+                            circularDrawable.isCircular = true
                             mediaHolder.imageView.setImageDrawable(circularDrawable)
                         }
                     })
