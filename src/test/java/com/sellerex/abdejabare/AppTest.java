@@ -10,9 +10,12 @@ import com.android.volley.toolbox.DiskBasedCache;
 import com.bumptech.glide.Glide;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -54,6 +57,31 @@ public abstract class AppTest {
         entry.data = body.getBytes(StandardCharsets.UTF_8);
         entry.ttl = entry.softTtl = System.currentTimeMillis() + 600_000;
         cache.put(url, entry);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * A new MediaPlayer on a device answers getDuration() with 0 before it has a source; the
+     * host's shadow has no duration to give then, so each new player starts with an empty one.
+     */
+    @Before
+    public void freshPlayersHaveNoDuration() {
+        DataSource none = DataSource.toDataSource("none");
+        ShadowMediaPlayer.addMediaInfo(none, new ShadowMediaPlayer.MediaInfo(0, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.doSetDataSource(none);
+            shadow.setState(ShadowMediaPlayer.State.IDLE);
+        });
     }
 
     @After

@@ -536,7 +536,7 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
     fun exitToMain() {
         misPref.setFlag(false)
         handler.removeCallbacks(progressUpdater)
-        mediaPlayer!!.stop()
+        mediaPlayer?.stop()
         finishAffinity()
         startActivity(Intent(this, activuty_never::class.java))
     }

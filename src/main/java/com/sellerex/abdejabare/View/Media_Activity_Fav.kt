@@ -796,7 +796,7 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
         val prefs = accessPrefs
         prefs.isFlag = maxNumberReached
         handler.removeCallbacks(progressUpdater)
-        mediaPlayer!!.stop()
+        mediaPlayer?.stop()
         finishAffinity()
         startActivity(Intent(this@Media_Activity_Fav, activuty_never::class.java))
     }
