@@ -1,5 +1,5 @@
 // Stand-in for the MorphingButton library (not served by any registry here): a Button that takes
-// on the size, corner radius, colours and text or icon of the Params it is morphed to.
+// on the size, corner radius, colours and text or icon of the Params it is morphed to, at once.
 package com.dd.morphingbutton;
 
 import android.content.Context;
@@ -46,7 +46,6 @@ public class MorphingButton extends Button {
     }
 
     public static class Params {
-        int duration;
         int cornerRadius;
         int width;
         int height;
@@ -62,8 +61,8 @@ public class MorphingButton extends Button {
             return new Params();
         }
 
+        // The stand-in applies each morph at once, so the animation time is not kept.
         public Params duration(int duration) {
-            this.duration = duration;
             return this;
         }
 
