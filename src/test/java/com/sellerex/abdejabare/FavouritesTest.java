@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +28,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import storage.contract.FavoritesContractKt;
@@ -60,8 +64,16 @@ public class FavouritesTest extends AppTest {
 
         db.addFavorite(record("B", 1));
         SwipeRefreshLayout.OnRefreshListener swipe = field(tab.findViewById(R.id.swipe_container), "mListener");
+        boolean[] told = {false};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
         swipe.onRefresh();
         assertEquals(2, FavoritesFragment.Companion.getFavorites().size());
+        assertTrue(told[0]);
 
         db.addFavorite(record("C", 1));
         controller.pause().resume();
@@ -91,7 +103,9 @@ public class FavouritesTest extends AppTest {
         db.addFavorite(stored);
         FavoritesFragment.son_data_fav = new ArrayList<>(db.getAllFavorites());
         FavoritesFragment.son_data_fav.add(record("B", 1));
-        Media_Activity_Fav player = Robolectric.buildActivity(Media_Activity_Fav.class, opening(Media_Activity_Fav.class, stored, 0)).setup().get();
+        ActivityController<Media_Activity_Fav> controller =
+                Robolectric.buildActivity(Media_Activity_Fav.class, opening(Media_Activity_Fav.class, stored, 0)).setup();
+        Media_Activity_Fav player = controller.get();
         View root = player.getWindow().getDecorView();
         idle();
         assertEquals("A", text(root, R.id.t_textView));
@@ -109,6 +123,11 @@ public class FavouritesTest extends AppTest {
         assertEquals("1:2:05", player.formatTime(3_725_000));
         assertEquals(92_000, player.percentToPosition(50, 185_500));
         assertEquals(24, player.positionToPercent(61_500, 245_300));
+
+        MediaPlayer mediaPlayer = field(player, "mediaPlayer");
+        shadowOf(mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     @Test

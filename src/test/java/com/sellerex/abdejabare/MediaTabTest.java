@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.sellerex.abdejabare.prefs.FlagPreferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 3: the media tab with its ad rows and its app row, and the kill switch in front of it. */
 public class MediaTabTest extends AppTest {
@@ -98,9 +100,17 @@ public class MediaTabTest extends AppTest {
     @Test
     public void aClearedFlagSendsTheMediaTabToTheKillScreen() {
         new FlagPreferences(app()).setFlag(false);
-        MainActivity_fav tabs = Robolectric.buildActivity(MainActivity_fav.class).setup().get();
-        assertTrue(tabs.isFinishing());
+        MainActivity_fav tabs;
+        // Holding the main queue keeps the lists' answers from being posted until the tabs are gone.
+        synchronized (Looper.getMainLooper().getQueue()) {
+            ActivityController<MainActivity_fav> controller = Robolectric.buildActivity(MainActivity_fav.class).setup();
+            tabs = controller.get();
+            assertTrue(tabs.isFinishing());
+            controller.pause().stop().destroy();
+        }
         assertEquals(activuty_never.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
         assertFalse(new FlagPreferences(app()).isFlag());
+        runFor(1500);
+        assertTrue(MediaListFragment.mediaItems.isEmpty());
     }
 }

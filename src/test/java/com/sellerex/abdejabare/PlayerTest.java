@@ -55,6 +55,13 @@ public class PlayerTest extends AppTest {
         return record;
     }
 
+    /** An ad row as the media tab inserts it: priority 2 and nothing else. */
+    static ParcelableRecord adRow() {
+        ParcelableRecord record = new ParcelableRecord();
+        record.setPriority(2);
+        return record;
+    }
+
     static Intent opening(Class<?> player, ParcelableRecord record, int position) {
         return new Intent(app(), player).putExtra("mediaTitel", record.getTitle())
                 .putExtra("mediaUrl", record.getLink()).putExtra("position", position);
@@ -87,10 +94,10 @@ public class PlayerTest extends AppTest {
         StaticSettings.accessor.setSettingM("admob");
         StaticSettings.accessor.setSettingL("fa-interstitial-1");
         MediaListFragment.mediaItems = new ArrayList<>();
-        MediaListFragment.mediaItems.add(record("ad", 2));
+        MediaListFragment.mediaItems.add(adRow());
         MediaListFragment.mediaItems.add(record("A", 1));
         MediaListFragment.mediaItems.add(record("B", 1));
-        MediaListFragment.mediaItems.add(record("ad", 2));
+        MediaListFragment.mediaItems.add(adRow());
         MediaListFragment.mediaItems.add(record("C", 1));
     }
 
@@ -179,20 +186,53 @@ public class PlayerTest extends AppTest {
         assertTrue(shows(again.getWindow().getDecorView(), app().getString(R.string.text17)));
     }
 
-    @Test
-    public void adRowsTakeTheirNeighboursAudio() {
-        Media_Activity player = open(2);
+    private static void assertPlays(Media_Activity player, int index) {
+        idle();
+        assertEquals(index, (int) field(player, "currentIndex"));
         MediaPlayer mediaPlayer = field(player, "mediaPlayer");
+        assertEquals(DataSource.toDataSource(MediaListFragment.mediaItems.get(index).getLink()), shadowOf(mediaPlayer).getDataSource());
+        assertEquals(MediaListFragment.mediaItems.get(index).getTitle(), text(player.getWindow().getDecorView(), R.id.t_textView));
+    }
+
+    @Test
+    public void adRowsAreSteppedOverAtTheSameIndexThatPlays() {
+        Media_Activity player = open(2);
+        player.findViewById(R.id.but_next).performClick();
+        assertPlays(player, 4);
+        player.findViewById(R.id.but_previous).performClick();
+        assertPlays(player, 2);
+        player.findViewById(R.id.but_previous).performClick();
+        assertPlays(player, 1);
+        player.findViewById(R.id.but_previous).performClick();
+        assertPlays(player, 1);
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(10_100));
+        assertPlays(player, 2);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(10_100));
+        assertPlays(player, 4);
+    }
+
+    @Test
+    public void anAdRowEndingTheListCannotBePlayed() {
+        MediaListFragment.mediaItems.add(adRow());
+        Media_Activity player = open(4);
         player.findViewById(R.id.but_next).performClick();
         idle();
-        assertEquals(3, (int) field(player, "currentIndex"));
-        assertEquals(DataSource.toDataSource(MediaListFragment.mediaItems.get(4).getLink()), shadowOf(mediaPlayer).getDataSource());
-        assertEquals("C", text(player.getWindow().getDecorView(), R.id.t_textView));
-
+        assertEquals(5, (int) field(player, "currentIndex"));
+        assertEquals(app().getString(R.string.text3), text(player.getWindow().getDecorView(), R.id.t_textView));
         player.findViewById(R.id.but_previous).performClick();
+        assertPlays(player, 4);
+    }
+
+    @Test
+    public void closingThePlayerStopsItsUpdater() {
+        org.robolectric.android.controller.ActivityController<Media_Activity> controller =
+                Robolectric.buildActivity(Media_Activity.class, opening(Media_Activity.class, MediaListFragment.mediaItems.get(1), 1)).setup();
         idle();
-        assertEquals(2, (int) field(player, "currentIndex"));
-        assertEquals(DataSource.toDataSource(MediaListFragment.mediaItems.get(1).getLink()), shadowOf(mediaPlayer).getDataSource());
+        MediaPlayer mediaPlayer = field(controller.get(), "mediaPlayer");
+        shadowOf(mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        controller.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,7 +29,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Jobs 1 and 2: the splash screen, the settings and the main menu. */
 public class StartTest extends AppTest {
@@ -51,6 +55,19 @@ public class StartTest extends AppTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         waitFor(splash::isFinishing);
         assertEquals(Scrine_loding.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMenuWaitsForTheSettingsAndNotForASplashTheUserLeft() {
+        ActivityController<Splash_Scrine> controller = Robolectric.buildActivity(Splash_Scrine.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        waitFor(() -> settings.getSettingI() != null);
+
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

@@ -42,36 +42,39 @@ class FavoritesFragment : Fragment() {
 
     @SuppressLint("StaticFieldLeak")
     private fun loadData() {
-        object : AsyncTask<Void, Void, Void>() {
-            override fun doInBackground(vararg voids: Void?): Void? {
+        object : AsyncTask<Void, Void, ArrayList<ParcelableRecord>>() {
+            override fun doInBackground(vararg voids: Void?): ArrayList<ParcelableRecord> {
 
-                // This clears and refills the same list the adapter holds, off the main thread.
-                // The adapter is only told about the change in onPostExecute.
-                getFavorites().clear()
-                getFavorites().addAll(dataSource.getAllFavorites())
+                // Reads the rows off the main thread; the list the adapter holds is only changed
+                // in onPostExecute.
+                val favorites = dataSource.getAllFavorites()
                 // Set once the first load has run, so later calls to onResume reload from the
                 // database.
                 setNeedsReload(true)
 
-                return null
+                return favorites
             }
 
-            override fun onPostExecute(v: Void?) {
-                super.onPostExecute(v)
+            override fun onPostExecute(favorites: ArrayList<ParcelableRecord>) {
+                super.onPostExecute(favorites)
 
                 // Runs on the main thread after the background load. An empty result shows the
                 // text view in place of the list.
+                getFavorites().clear()
+                getFavorites().addAll(favorites)
                 adapter.notifyDataSetChanged()
+                // The view is gone when the user left the screen before the load finished.
+                if (view == null) return
                 if (getFavorites().size == 0) {
                     view!!.findViewById<TextView>(ResourceIds.textView).visibility = View.VISIBLE
                     view!!.findViewById<RecyclerView>(ResourceIds.recycler_view1).visibility = View.GONE
-                    // The dialog shown in onCreateView is hidden on both branches, so it never
+                    // The dialog shown in onCreateView is dismissed on both branches, so it never
                     // outlives the first load.
-                    progressDialog.hide()
+                    progressDialog.dismiss()
                 } else {
                     view!!.findViewById<TextView>(ResourceIds.textView).visibility = View.GONE
                     view!!.findViewById<RecyclerView>(ResourceIds.recycler_view1).visibility = View.VISIBLE
-                    progressDialog.hide()
+                    progressDialog.dismiss()
                 }
             }
         }.execute()
@@ -81,11 +84,13 @@ class FavoritesFragment : Fragment() {
         // Reloads on the main thread when the user swipes, then stops the refresh spinner.
         getFavorites().clear()
         getFavorites().addAll(dataSource.getAllFavorites())
+        adapter.notifyDataSetChanged()
         swipeRefresh.isRefreshing = false
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        progressDialog.dismiss()
 
         if (cache != null) {
             cache!!.clear()

@@ -129,7 +129,7 @@ class MediaListFragment : Fragment() {
         val jsonRequest = JsonObjectRequest(
             Request.Method.GET, "https://content.example/y/master/media-list",
             null, Response.Listener { response: JSONObject ->
-                progressDialog.hide()
+                progressDialog.dismiss()
                 /// clear media list
                 mediaItems.clear()
                 val songArray: JSONArray
@@ -171,7 +171,7 @@ class MediaListFragment : Fragment() {
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-            }, Response.ErrorListener { progressDialog.hide() })
+            }, Response.ErrorListener { progressDialog.dismiss() })
         requestQueue.add(jsonRequest)
     }
 
@@ -181,6 +181,11 @@ class MediaListFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Answers still on their way would reach a fragment with no activity, so they are dropped
+        // and the queue's threads end with the view that started them.
+        requestQueue.cancelAll(RequestQueue.RequestFilter { true })
+        requestQueue.stop()
+        progressDialog.dismiss()
     }
 
     /**

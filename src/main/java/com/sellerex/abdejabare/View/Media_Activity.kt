@@ -379,11 +379,11 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
             // is allowed, so this must run before the source is set on every track change.
             mediaPlayer!!.reset()
             mediaPlayer!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
-            // The priority-1 test uses position, while the priority-2 test that follows uses
-            // currentIndex; the title block further down follows the same pattern.
+            // Both priority tests read the entry at position; the title block further down
+            // follows the same pattern.
             if (MediaListFragment.mediaItems[position].priority == 1) {
                 mediaPlayer!!.setDataSource(MediaListFragment.mediaItems[position].link)
-            } else if (MediaListFragment.mediaItems[currentIndex].priority == 2) {
+            } else if (MediaListFragment.mediaItems[position].priority == 2) {
                 // Entries of type 2 take their audio from the neighbouring entry
                 try {
                     if (but_next != null) {
@@ -487,7 +487,13 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
                     handler.removeCallbacks(progressUpdater)
                     seekArc.progress = 0
                     currentIndex += 1
-                    playTrack(currentIndex)
+                    // An ad row throws in playTrack; the entry after it plays, as with the next
+                    // button.
+                    try {
+                        playTrack(currentIndex)
+                    } catch (e: Exception) {
+                        if (currentIndex < MediaListFragment.mediaItems.size - 1) playTrack(++currentIndex)
+                    }
                     MediaListFragment.mediaItems
                 }
             }
@@ -496,7 +502,7 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
             // priority-2 entry shows its neighbour's title.
             if (MediaListFragment.mediaItems[position].priority == 1) {
                 t_textView!!.text = MediaListFragment.mediaItems[position].title
-            } else if (MediaListFragment.mediaItems[currentIndex].priority == 2) {
+            } else if (MediaListFragment.mediaItems[position].priority == 2) {
                 if (but_next != null) {
                     t_textView!!.text = MediaListFragment.mediaItems[position + 1].title
                 } else if (but_previous != null) {
@@ -632,9 +638,9 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
 
         }
         // Counts toward the shared clickCount and requests an ad at previous_limit. It then steps
-        // back one entry, doing nothing at index 0. For priority 1 it plays the new currentIndex;
-        // for priority 2 it decrements once but plays currentIndex - 1, so from index 5 it plays
-        // entry 3 while currentIndex becomes 4.
+        // back one entry, doing nothing at index 0, and plays the new currentIndex. An ad row
+        // there throws in playTrack and is stepped over, or, leading the list, the entry after it
+        // plays again.
         but_previous!!.setOnClickListener {
             // Increment counter
             clickCount++
@@ -660,7 +666,7 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
                     currentIndex--
                     playTrack(currentIndex)
                 } catch (e: Exception) {
-                    playTrack(currentIndex - 1)
+                    playTrack(if (currentIndex > 0) --currentIndex else ++currentIndex)
                 }
             } else if (MediaListFragment.mediaItems[currentIndex].priority == 2) {
                 // Same stop-and-reset of the arc as the priority-1 branch before the index
@@ -669,14 +675,13 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
                 seekArc.progress = 0
                 if (currentIndex <= 0) return@setOnClickListener
                 currentIndex--
-                playTrack(currentIndex - 1)
+                playTrack(currentIndex)
             }
         }
 
         // Counts toward clickCount and requests an ad at next_limit, then advances only when
-        // currentIndex is not the last index. A priority-1 entry plays the next index. Any other
-        // priority increments once but plays currentIndex + 1, so from 2 it plays entry 4 with
-        // currentIndex 3.
+        // currentIndex is not the last index and plays the new currentIndex. An ad row there
+        // throws in playTrack and is stepped over unless it ends the list.
         but_next!!.setOnClickListener {
             // Increment counter
             clickCount++
@@ -694,8 +699,6 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
 
                 }
             }
-            // This bound check covers only the first increment; the +1 in the non-priority-1
-            // branch can point one past the last index.
             if (currentIndex < MediaListFragment.mediaItems.size - 1) {
                 if (MediaListFragment.mediaItems[currentIndex].priority == 1) {
                     handler.removeCallbacks(progressUpdater)
@@ -704,13 +707,13 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
                     try {
                         playTrack(currentIndex)
                     } catch (e: Exception) {
-                        playTrack(currentIndex + 1)
+                        if (currentIndex < MediaListFragment.mediaItems.size - 1) playTrack(++currentIndex)
                     }
                 } else {
                     handler.removeCallbacks(progressUpdater)
                     seekArc.progress = 0
                     ++currentIndex
-                    playTrack(currentIndex + 1)
+                    playTrack(currentIndex)
                 }
             }
         }
@@ -787,7 +790,9 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Releases the native player resources; the player cannot be used after this point.
+        // Releases the native player resources; the player cannot be used after this point, so
+        // the updater that reads it is removed first.
+        handler.removeCallbacks(progressUpdater)
         mediaPlayer!!.release()
     }
 

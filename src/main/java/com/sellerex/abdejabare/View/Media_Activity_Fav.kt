@@ -781,10 +781,11 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
     }
 
     // Releases the player after the superclass teardown; nothing may use mediaPlayer after this
-    // point.
+    // point, so the updater that reads it is removed first.
     public override fun onDestroy()
     {
         super.onDestroy()
+        handler.removeCallbacks(progressUpdater)
         mediaPlayer!!.release()
     }
 

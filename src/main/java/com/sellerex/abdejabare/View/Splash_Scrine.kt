@@ -23,6 +23,15 @@ class Splash_Scrine : AppCompatActivity() {
     private var url =
         "https://raw.githubusercontent.com/example-user/y/master/app-settings"
     lateinit var requestQueue: RequestQueue
+    private val handler = Handler()
+    // Opens the next screen 5000 ms after the settings request has finished, whether it brought
+    // the settings or failed, so later screens read StaticSettings after it is filled.
+    private val settingsFinished = RequestQueue.RequestFinishedListener<Any> {
+        handler.postDelayed({
+            startActivity(Intent(this, Scrine_loding::class.java))
+            finish()
+        }, 5000)
+    }
 
 
 
@@ -77,25 +86,18 @@ class Splash_Scrine : AppCompatActivity() {
 
 
 
-            // The next screen opens after 5000 ms whether or not the settings response has
-            // arrived, so later screens may read StaticSettings before it is filled.
-            Handler().postDelayed({
-
-
-                startActivity(Intent(this, Scrine_loding::class.java))
-                finish()
-
-
-
-            }, 5000)
+            requestQueue.addRequestFinishedListener(settingsFinished)
 
         }
 
 
     }
 
-
-
-
+    // Leaving the splash early drops the pending move to the next screen.
+    override fun onDestroy() {
+        super.onDestroy()
+        requestQueue.removeRequestFinishedListener(settingsFinished)
+        handler.removeCallbacksAndMessages(null)
+    }
 
 }

@@ -44,9 +44,9 @@ public final class item_image_full extends AppCompatActivity {
         previewImage = findViewById(R.id.preview);
         prefs = new LinkPreferences();
 
-        // The dialog is hidden before Glide starts loading, so it never stays up while the image
-        // downloads.
-        progressDialog.hide();
+        // The dialog is dismissed before Glide starts loading, so it never stays up while the
+        // image downloads.
+        progressDialog.dismiss();
 
         Glide
                 .with(this)
