@@ -568,7 +568,7 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
         setContentView(R.layout.activity_media_)
         // Forces left-to-right layout on API 17+ so the controls keep their positions under
         // right-to-left locales.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
         }
 

@@ -610,7 +610,7 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
         greenCountView = findViewById<View>(R.id.text_vier) as TextView
         redCountView = findViewById<View>(R.id.text_roge) as TextView
         // Restores the counters saved by onPause and onStop; missing keys give 0.
-        prefs = this.getSharedPreferences(prefsName, 0)
+        prefs = this.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
         greenCount = prefs!!.getInt(greenCountKey, 0)
         redCount = prefs!!.getInt(redCountKey, 0)
         greenCountView.text =

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -124,13 +125,13 @@ public final class item_image_full extends AppCompatActivity {
                     .cornerRadius(60)
                     .width(100)
                     .height(100)
-                    .color(-16711936)
-                    .colorPressed(-16711936)
+                    .color(Color.GREEN)
+                    .colorPressed(Color.GREEN)
                     .icon(R.drawable.ic_done_black_24dp));
             // Blocks touch on preview2, whichever button was passed in.
             MorphingButton morphingButton = preview2;
             morphingButton.blockTouch();
-            Toast.makeText(getBaseContext(), msg, 1).show();
+            Toast.makeText(getBaseContext(), msg, Toast.LENGTH_LONG).show();
             LinkPreferences linkPreferences = prefs;
             Context context = getBaseContext();
             String idImage = this.idImage;
@@ -170,8 +171,8 @@ public final class item_image_full extends AppCompatActivity {
                     .cornerRadius(60)
                     .width(100)
                     .height(100)
-                    .color(-16711936)
-                    .colorPressed(-16711936)
+                    .color(Color.GREEN)
+                    .colorPressed(Color.GREEN)
                     .icon(R.drawable.ic_done_black_24dp));
             MorphingButton morphingButton = preview1;
             // Blocks touch on preview1, whichever button was passed in.
@@ -188,8 +189,8 @@ public final class item_image_full extends AppCompatActivity {
                         WallpaperManager.getInstance(item_image_full.this.getBaseContext()).setBitmap(bArt);
                         // Two toasts are shown: the passed message, then text5. When called from
                         // the preview1 listener, both are the text5 string.
-                        Toast.makeText(item_image_full.this.getBaseContext(), msg, 1).show();
-                        Toast.makeText(item_image_full.this.getBaseContext(), item_image_full.this.getString(R.string.text5), 1).show();
+                        Toast.makeText(item_image_full.this.getBaseContext(), msg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(item_image_full.this.getBaseContext(), item_image_full.this.getString(R.string.text5), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
                         // A wallpaper write failure is only logged, and the user sees no message.
                         e.printStackTrace();

@@ -71,11 +71,10 @@ public final class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Ap
             @Override
             public final void onClick(View view) {
                 // The package id is appended without encoding. Passing null yields "id=null".
-                Intent intent = new Intent("android.intent.action.VIEW",
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=" + item.getSecond()));
 
-                // FLAG_ACTIVITY_NEW_TASK
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Throws ActivityNotFoundException if no app on the device handles the VIEW
                 // intent.
                 getContext(AppListAdapter.this).startActivity(intent);

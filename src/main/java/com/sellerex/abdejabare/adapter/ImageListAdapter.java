@@ -58,8 +58,7 @@ public final class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapte
             public final void onClick(View v) {
                 Intent intent = new Intent(context, item_image_full.class);
                 intent.putExtra("id", textHolder.getText());
-                // FLAG_ACTIVITY_NEW_TASK
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         });

@@ -92,8 +92,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 intent.putExtra("id", getMediaItems(MediaListAdapter.this).get(position).getCount());
                 // The list position is also passed, so the opened activity can identify the entry.
                 intent.putExtra("position", position);
-                // FLAG_ACTIVITY_NEW_TASK
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext(MediaListAdapter.this).startActivity(intent);
             }
         });

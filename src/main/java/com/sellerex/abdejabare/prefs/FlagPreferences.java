@@ -34,8 +34,7 @@ public final class FlagPreferences {
     }
 
     public FlagPreferences(Context context) {
-        // Mode 0 equals Context.MODE_PRIVATE, so the file is readable only by this app.
-        this.mode = 0;
+        this.mode = Context.MODE_PRIVATE;
 
         this.context = context;
         prefs = context.getSharedPreferences(prefsName, mode);
