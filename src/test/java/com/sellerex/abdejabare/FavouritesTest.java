@@ -43,8 +43,8 @@ public class FavouritesTest extends AppTest {
 
     @Before
     public void database() {
-        StaticSettings.accessor.setSettingM("admob");
-        StaticSettings.accessor.setSettingL("fa-interstitial-1");
+        StaticSettings.accessor.setAdNetwork("admob");
+        StaticSettings.accessor.setFacebookInterstitialId("fa-interstitial-1");
         db = new FavoriteDbHelper(app());
     }
 

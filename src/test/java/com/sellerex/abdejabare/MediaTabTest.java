@@ -30,7 +30,7 @@ public class MediaTabTest extends AppTest {
 
     @Before
     public void settings() {
-        StaticSettings.accessor.setSettingM("admob");
+        StaticSettings.accessor.setAdNetwork("admob");
     }
 
     private static RecyclerView list(MainActivity_fav activity, int id) {

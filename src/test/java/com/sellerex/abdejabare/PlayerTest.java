@@ -91,8 +91,8 @@ public class PlayerTest extends AppTest {
 
     @Before
     public void mediaList() {
-        StaticSettings.accessor.setSettingM("admob");
-        StaticSettings.accessor.setSettingL("fa-interstitial-1");
+        StaticSettings.accessor.setAdNetwork("admob");
+        StaticSettings.accessor.setFacebookInterstitialId("fa-interstitial-1");
         MediaListFragment.mediaItems = new ArrayList<>();
         MediaListFragment.mediaItems.add(adRow());
         MediaListFragment.mediaItems.add(record("A", 1));

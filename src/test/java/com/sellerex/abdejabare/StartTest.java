@@ -41,17 +41,17 @@ public class StartTest extends AppTest {
 
     @Before
     public void clearSettings() {
-        settings.setSettingI(null);
-        settings.setSettingN(null);
+        settings.setStoreUrl(null);
+        settings.setAdMobAppPrefix(null);
     }
 
     @Test
     public void splashLoadsSettingsThenOpensMainMenu() {
         Splash_Scrine splash = Robolectric.buildActivity(Splash_Scrine.class).setup().get();
-        waitFor(() -> settings.getSettingI() != null);
-        assertEquals("https://content.example/store", settings.getSettingI());
-        assertEquals("ca-app-pub-1111111111111111/", settings.getSettingN());
-        assertEquals("2000000001", settings.getSettingG());
+        waitFor(() -> settings.getStoreUrl() != null);
+        assertEquals("https://content.example/store", settings.getStoreUrl());
+        assertEquals("ca-app-pub-1111111111111111/", settings.getAdMobAppPrefix());
+        assertEquals("2000000001", settings.getAdMobBannerId());
         assertNull(shadowOf(splash).getNextStartedActivity());
         waitFor(splash::isFinishing);
         assertEquals(Scrine_loding.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -62,7 +62,7 @@ public class StartTest extends AppTest {
         ActivityController<Splash_Scrine> controller = Robolectric.buildActivity(Splash_Scrine.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
-        waitFor(() -> settings.getSettingI() != null);
+        waitFor(() -> settings.getStoreUrl() != null);
 
         controller.get().onBackPressed();
         controller.pause().stop().destroy();
@@ -87,8 +87,8 @@ public class StartTest extends AppTest {
 
     @Test
     public void mainMenuShowsTheRoundImageAndOpensItsScreens() {
-        settings.setSettingJ("https://content.example/images/menu.png");
-        settings.setSettingI("https://content.example/store");
+        settings.setSplashImageUrl("https://content.example/images/menu.png");
+        settings.setStoreUrl("https://content.example/store");
         Scrine_loding menu = Robolectric.buildActivity(Scrine_loding.class).setup().get();
         ImageView image = menu.findViewById(ResourceIds.image_scrine);
         waitFor(() -> image.getDrawable() instanceof RoundedBitmapDrawable);
@@ -125,16 +125,16 @@ public class StartTest extends AppTest {
                 + "\"bain1\":\"g\",\"bain2\":\"h\",\"stor\":\"%s\",\"imageurl\":\"j\",\"FAban\":\"k\",\"FAint\":\"l\",\"isadsFG\":\"m\"}";
         ResponseListener.INSTANCE.onResponse(new JSONObject("{\"euro\":[" + String.format(full, "1", "first") + ","
                 + String.format(full, "2", "last") + "]}"));
-        assertEquals("last", settings.getSettingI());
-        assertEquals("ca-app-pub-2/", settings.getSettingN());
+        assertEquals("last", settings.getStoreUrl());
+        assertEquals("ca-app-pub-2/", settings.getAdMobAppPrefix());
 
         ResponseListener.INSTANCE.onResponse(new JSONObject("{\"euro\":[{\"polo\":\"new\",\"poloPRO\":\"3\"}]}"));
-        assertEquals("new", settings.getSettingA());
-        assertEquals("3", settings.getSettingB());
-        assertEquals("last", settings.getSettingI());
-        assertEquals("ca-app-pub-2/", settings.getSettingN());
+        assertEquals("new", settings.getPrivacyPolicyUrl());
+        assertEquals("3", settings.getPublisherId());
+        assertEquals("last", settings.getStoreUrl());
+        assertEquals("ca-app-pub-2/", settings.getAdMobAppPrefix());
 
         ResponseListener.INSTANCE.onResponse(new JSONObject("{}"));
-        assertEquals("new", settings.getSettingA());
+        assertEquals("new", settings.getPrivacyPolicyUrl());
     }
 }

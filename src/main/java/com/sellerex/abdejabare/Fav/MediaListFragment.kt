@@ -60,7 +60,7 @@ class MediaListFragment : Fragment() {
             context.finish()
         }
         // This runs even when the flag check above has already started finishing the activity.
-        d.d.a.a().a(context).a(StaticSettings.accessor.getSettingA()).a(arrayOf("pub-" + StaticSettings.accessor.getSettingB())).a()
+        d.d.a.a().a(context).a(StaticSettings.accessor.getPrivacyPolicyUrl()).a(arrayOf("pub-" + StaticSettings.accessor.getPublisherId())).a()
 
         requestQueue = Volley.newRequestQueue(context)
         mediaRecyclerView = view.findViewById(R.id.media_RecyclerView) as RecyclerView

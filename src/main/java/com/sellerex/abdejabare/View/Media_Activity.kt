@@ -138,7 +138,7 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
         val relativeLayout = findViewById<View>(R.id.relativeLayout1)
         val bannerView = com.google.android.gms.ads.AdView(this)
         bannerView.setAdSize(com.google.android.gms.ads.AdSize.g)
-        bannerView.setAdUnitId(StaticSettings.accessor.settingN + StaticSettings.accessor.settingG)
+        bannerView.setAdUnitId(StaticSettings.accessor.adMobAppPrefix + StaticSettings.accessor.adMobBannerId)
         (relativeLayout as RelativeLayout).addView(bannerView)
         bannerView.loadAd(AdRequest.Builder().build())
     }
@@ -148,7 +148,7 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
      * container.
      */
     private fun loadBannerAd() {
-        adView = AdView(this, StaticSettings.accessor.settingK, AdSize.BANNER_HEIGHT_50)
+        adView = AdView(this, StaticSettings.accessor.facebookBannerId, AdSize.BANNER_HEIGHT_50)
         val layout1 = findViewById<RelativeLayout>(R.id.relativeLayout1)
         layout1.addView(adView)
         adView!!.loadAd()
@@ -608,10 +608,10 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
         loadInterstitialAd()
         loadBannerAd()
         createBannerAd()
-        if (StaticSettings.accessor.settingM.contains("")) {
+        if (StaticSettings.accessor.adNetwork.contains("")) {
             initAdmobInterstitial(
                 this,
-                StaticSettings.accessor.settingN + StaticSettings.accessor.settingC
+                StaticSettings.accessor.adMobAppPrefix + StaticSettings.accessor.adMobStartInterstitialId
             )
         } else {
             if (facebookInterstitialAd!!.isAdLoaded && !facebookInterstitialAd!!.isAdInvalidated) {
@@ -646,10 +646,10 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
             clickCount++
             if (clickCount >= previous_limit) {
                 clickCount = 0
-                if (StaticSettings.accessor.settingM.contains("")) {
+                if (StaticSettings.accessor.adNetwork.contains("")) {
                     initAdmobInterstitial(
                         this,
-                        StaticSettings.accessor.settingN + StaticSettings.accessor.settingD
+                        StaticSettings.accessor.adMobAppPrefix + StaticSettings.accessor.adMobPreviousInterstitialId
                     )
                 } else {
                     if (facebookInterstitialAd!!.isAdLoaded && !facebookInterstitialAd!!.isAdInvalidated) {
@@ -687,10 +687,10 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
             clickCount++
             if (clickCount >= next_limit) {
                 clickCount = 0
-                if (StaticSettings.accessor.settingM.contains("")) {
+                if (StaticSettings.accessor.adNetwork.contains("")) {
                     initAdmobInterstitial(
                         this,
-                        StaticSettings.accessor.settingN + StaticSettings.accessor.settingE
+                        StaticSettings.accessor.adMobAppPrefix + StaticSettings.accessor.adMobNextInterstitialId
                     )
                 } else {
                     if (facebookInterstitialAd!!.isAdLoaded && !facebookInterstitialAd!!.isAdInvalidated) {
@@ -725,10 +725,10 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
             clickCount++
             if (clickCount >= play_limit) {
                 clickCount = 0
-                if (StaticSettings.accessor.settingM.contains("")) {
+                if (StaticSettings.accessor.adNetwork.contains("")) {
                     initAdmobInterstitial(
                         this,
-                        StaticSettings.accessor.settingN + StaticSettings.accessor.settingF
+                        StaticSettings.accessor.adMobAppPrefix + StaticSettings.accessor.adMobPlayInterstitialId
                     )
                 } else {
                     if (facebookInterstitialAd!!.isAdLoaded && !facebookInterstitialAd!!.isAdInvalidated) {
@@ -757,7 +757,7 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
      * load is requested, so a fresh ad is ready for the next show call in the button handlers.
      */
     fun loadInterstitialAd() {
-        val adId = StaticSettings.accessor.settingL!!
+        val adId = StaticSettings.accessor.facebookInterstitialId!!
         facebookInterstitialAd = InterstitialAd(this, adId)
         facebookInterstitialAd!!.setAdListener(object : InterstitialAdListener {
             override fun onInterstitialDisplayed(ad: Ad?) {

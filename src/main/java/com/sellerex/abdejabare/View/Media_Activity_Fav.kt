@@ -269,7 +269,7 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
         val mainLayout = findViewById<RelativeLayout>(R.id.relativeLayout1)
         val adView = com.google.android.gms.ads.AdView(this)
         adView.setAdSize(com.google.android.gms.ads.AdSize.g)
-        adView.setAdUnitId(StaticSettings.accessor.settingN + StaticSettings.accessor.settingG)
+        adView.setAdUnitId(StaticSettings.accessor.adMobAppPrefix + StaticSettings.accessor.adMobBannerId)
         mainLayout.addView(adView)
         val adRequest = AdRequest.Builder().build()
         adView.loadAd(adRequest)
@@ -281,7 +281,7 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
     {
         facebookBanner = AdView(
             this,
-            StaticSettings.accessor.settingK,
+            StaticSettings.accessor.facebookBannerId,
             AdSize.BANNER_HEIGHT_50
         )
         val mainLayout = findViewById<RelativeLayout>(R.id.relativeLayout1)
@@ -360,7 +360,7 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
     // handlers show it only when isAdLoaded is true and isAdInvalidated is false.
     fun loadFacebookInterstitial()
     {
-        val adUnitId = StaticSettings.accessor.settingL!!
+        val adUnitId = StaticSettings.accessor.facebookInterstitialId!!
         facebookInterstitial = InterstitialAd(this, adUnitId)
         facebookInterstitial!!.setAdListener(object : InterstitialAdListener
         {
@@ -625,9 +625,9 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
         setUpAdMobBanner()
         loadFacebookInterstitial()
         setUpFacebookBanner()
-        if (StaticSettings.accessor.settingM.contains(""))
+        if (StaticSettings.accessor.adNetwork.contains(""))
         {
-            val interstitialUnitId = StaticSettings.accessor.settingN + StaticSettings.accessor.settingC
+            val interstitialUnitId = StaticSettings.accessor.adMobAppPrefix + StaticSettings.accessor.adMobStartInterstitialId
             setUpAdMobInterstitial(this, interstitialUnitId)
         } else
         {
@@ -687,11 +687,11 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
             if (navigationCount >= previousLimit)
             {
                 navigationCount = 0
-                if (StaticSettings.accessor.settingM.contains(""))
+                if (StaticSettings.accessor.adNetwork.contains(""))
                 {
                     setUpAdMobInterstitial(
                         this@Media_Activity_Fav,
-                        StaticSettings.accessor.settingN + StaticSettings.accessor.settingD
+                        StaticSettings.accessor.adMobAppPrefix + StaticSettings.accessor.adMobPreviousInterstitialId
                     )
                 } else
                 {
@@ -717,11 +717,11 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
             if (navigationCount >= nextLimit)
             {
                 navigationCount = 0
-                if (StaticSettings.accessor.settingM.contains(""))
+                if (StaticSettings.accessor.adNetwork.contains(""))
                 {
                     setUpAdMobInterstitial(
                         this@Media_Activity_Fav,
-                        StaticSettings.accessor.settingN + StaticSettings.accessor.settingE
+                        StaticSettings.accessor.adMobAppPrefix + StaticSettings.accessor.adMobNextInterstitialId
                     )
                 } else
                 {
@@ -749,11 +749,11 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
             if (navigationCount >= playLimit)
             {
                 navigationCount = 0
-                if (StaticSettings.accessor.settingM.contains(""))
+                if (StaticSettings.accessor.adNetwork.contains(""))
                 {
                     setUpAdMobInterstitial(
                         this@Media_Activity_Fav,
-                        StaticSettings.accessor.settingN + StaticSettings.accessor.settingF
+                        StaticSettings.accessor.adMobAppPrefix + StaticSettings.accessor.adMobPlayInterstitialId
                     )
                 } else
                 {

@@ -20,25 +20,25 @@ object ResponseListener : Response.Listener<JSONObject?> {
 
                 // getString throws when a key is missing, which aborts the loop and leaves earlier
                 // fields set and later ones unchanged.
-                StaticSettings.accessor.settingA = item.getString("polo")
-                StaticSettings.accessor.settingB = item.getString("poloPRO")
-                StaticSettings.accessor.settingC = item.getString("nain1")
-                StaticSettings.accessor.settingD = item.getString("nain2")
-                StaticSettings.accessor.settingE = item.getString("nain3")
-                StaticSettings.accessor.settingF = item.getString("nain4")
+                StaticSettings.accessor.privacyPolicyUrl = item.getString("polo")
+                StaticSettings.accessor.publisherId = item.getString("poloPRO")
+                StaticSettings.accessor.adMobStartInterstitialId = item.getString("nain1")
+                StaticSettings.accessor.adMobPreviousInterstitialId = item.getString("nain2")
+                StaticSettings.accessor.adMobNextInterstitialId = item.getString("nain3")
+                StaticSettings.accessor.adMobPlayInterstitialId = item.getString("nain4")
 
-                StaticSettings.accessor.settingG = item.getString("bain1")
-                StaticSettings.accessor.settingH = item.getString("bain2")
+                StaticSettings.accessor.adMobBannerId = item.getString("bain1")
+                StaticSettings.accessor.adMobListBannerId = item.getString("bain2")
 
-                StaticSettings.accessor.settingI = item.getString("stor")
-                StaticSettings.accessor.settingJ = item.getString("imageurl")
-                StaticSettings.accessor.settingK = item.getString("FAban")
-                StaticSettings.accessor.settingL = item.getString("FAint")
-                StaticSettings.accessor.settingM = item.getString("isadsFG")
+                StaticSettings.accessor.storeUrl = item.getString("stor")
+                StaticSettings.accessor.splashImageUrl = item.getString("imageurl")
+                StaticSettings.accessor.facebookBannerId = item.getString("FAban")
+                StaticSettings.accessor.facebookInterstitialId = item.getString("FAint")
+                StaticSettings.accessor.adNetwork = item.getString("isadsFG")
 
-                // Built from poloPro after that field is assigned; for example, poloPro "123~"
-                // gives "ca-app-pub-123~/".
-                StaticSettings.accessor.settingN = "ca-app-pub-${StaticSettings.accessor.settingB}/"
+                // Built from publisherId after that field is assigned; for example, publisherId
+                // "123~" gives "ca-app-pub-123~/".
+                StaticSettings.accessor.adMobAppPrefix = "ca-app-pub-${StaticSettings.accessor.publisherId}/"
             }
 
         }catch (e:JSONException){

@@ -36,7 +36,7 @@ class Scrine_loding : AppCompatActivity() {
 
         adView.setAdSizes(AdSize.g)
         // The ad unit id is the two configured parts joined without a separator.
-        adView.adUnitId = StaticSettings.accessor.settingN + StaticSettings.accessor.settingG
+        adView.adUnitId = StaticSettings.accessor.adMobAppPrefix + StaticSettings.accessor.adMobBannerId
 
         adContainer.addView(adView)
         adView.a(d_2.a().a())
@@ -83,7 +83,7 @@ class Scrine_loding : AppCompatActivity() {
         val bitmapRequestBuilder = Glide.with(this)
             .asBitmap()
 
-        bitmapRequestBuilder.load(StaticSettings.accessor.settingJ)
+        bitmapRequestBuilder.load(StaticSettings.accessor.splashImageUrl)
         bitmapRequestBuilder.into(object : BitmapImageViewTarget(findViewById<ImageView>(ResourceIds.image_scrine)) {
 
             // Replaces the default bitmap handling so the splash image is shown cropped to a
@@ -109,7 +109,7 @@ class Scrine_loding : AppCompatActivity() {
 
             override fun onClick(v: View?) {
                 startActivity(
-                    Intent(Intent.ACTION_VIEW, Uri.parse(StaticSettings.accessor.settingI))
+                    Intent(Intent.ACTION_VIEW, Uri.parse(StaticSettings.accessor.storeUrl))
                 )
             }
 

@@ -42,9 +42,9 @@ class MediaAdapter(private val son_data:ArrayList<ParcelableRecord>, private var
         init {
 
 
-            // contains("") is true for any string, so this branch always runs while isAdsFg is
+            // contains("") is true for any string, so this branch always runs while adNetwork is
             // non-null.
-            if (StaticSettings.accessor.settingM.contains("")){
+            if (StaticSettings.accessor.adNetwork.contains("")){
 
 
 
@@ -56,9 +56,9 @@ class MediaAdapter(private val son_data:ArrayList<ParcelableRecord>, private var
                 adView.setAdSizes(com.google.android.gms.ads.AdSize.g)
 
 
-                // The ad unit id joins the "ca-app-pub-<poloPro>/" prefix with bain2; both must
-                // already be filled or the id is incomplete.
-                adView.setAdUnitId(StaticSettings.accessor.settingN + StaticSettings.accessor.settingH)
+                // The ad unit id joins the "ca-app-pub-<publisherId>/" prefix with
+                // adMobListBannerId; both must already be filled or the id is incomplete.
+                adView.setAdUnitId(StaticSettings.accessor.adMobAppPrefix + StaticSettings.accessor.adMobListBannerId)
 
 
                 relativeLayout.addView(adView)
@@ -72,7 +72,7 @@ class MediaAdapter(private val son_data:ArrayList<ParcelableRecord>, private var
 
                 // Assigns the adapter-level adView field, so each new ad holder replaces the
                 // reference kept by the previous one.
-                adView = AdView(context, StaticSettings.accessor.settingK, AdSize.BANNER_HEIGHT_50)
+                adView = AdView(context, StaticSettings.accessor.facebookBannerId, AdSize.BANNER_HEIGHT_50)
                 val relativeLayout: RelativeLayout = layout2.findViewById(R.id.relativeLayout)
                 relativeLayout.addView(adView)
                 adView!!.loadAd()

@@ -9,20 +9,20 @@ public final class StaticSettings {
      * Fields are plain statics with no synchronization or volatile, so a write on one thread is
      * not guaranteed visible to reads on another.
      */
-    private static String settingA;
-    private static String settingB;
-    private static String settingC;
-    private static String settingD;
-    private static String settingE;
-    private static String settingF;
-    private static String settingG;
-    private static String settingH;
-    private static String settingI;
-    private static String settingJ;
-    private static String settingK;
-    private static String settingL;
-    private static String settingM;
-    private static String settingN;
+    private static String privacyPolicyUrl;
+    private static String publisherId;
+    private static String adMobStartInterstitialId;
+    private static String adMobPreviousInterstitialId;
+    private static String adMobNextInterstitialId;
+    private static String adMobPlayInterstitialId;
+    private static String adMobBannerId;
+    private static String adMobListBannerId;
+    private static String storeUrl;
+    private static String splashImageUrl;
+    private static String facebookBannerId;
+    private static String facebookInterstitialId;
+    private static String adNetwork;
+    private static String adMobAppPrefix;
 
     /**
      * Single shared instance that forwards each call to the static getters and setters; it holds
@@ -30,116 +30,116 @@ public final class StaticSettings {
      */
     public static final StaticSettings.SettingsAccessor accessor = new SettingsAccessor();
 
-    public static final String getSettingG() {
-        return settingG;
+    public static final String getAdMobBannerId() {
+        return adMobBannerId;
     }
 
-    public static final void setSettingG(String value) {
-        settingG = value;
+    public static final void setAdMobBannerId(String value) {
+        adMobBannerId = value;
     }
 
-    public static final String getSettingH() {
-        return settingH;
+    public static final String getAdMobListBannerId() {
+        return adMobListBannerId;
     }
 
-    public static final void setSettingH(String value) {
-        settingH = value;
+    public static final void setAdMobListBannerId(String value) {
+        adMobListBannerId = value;
     }
 
-    public static final String getSettingL() {
-        return settingL;
+    public static final String getFacebookInterstitialId() {
+        return facebookInterstitialId;
     }
 
-    public static final void setSettingL(String value) {
-        settingL = value;
+    public static final void setFacebookInterstitialId(String value) {
+        facebookInterstitialId = value;
     }
 
-    public static final String getSettingM() {
-        return settingM;
+    public static final String getAdNetwork() {
+        return adNetwork;
     }
 
-    public static final void setSettingM(String value) {
-        settingM = value;
+    public static final void setAdNetwork(String value) {
+        adNetwork = value;
     }
 
-    public static final String getSettingJ() {
-        return settingJ;
+    public static final String getSplashImageUrl() {
+        return splashImageUrl;
     }
 
-    public static final void setSettingJ(String value) {
-        settingJ = value;
+    public static final void setSplashImageUrl(String value) {
+        splashImageUrl = value;
     }
 
-    public static final String getSettingN() {
-        return settingN;
+    public static final String getAdMobAppPrefix() {
+        return adMobAppPrefix;
     }
 
-    public static final void setSettingN(String value) {
-        settingN = value;
+    public static final void setAdMobAppPrefix(String value) {
+        adMobAppPrefix = value;
     }
 
-    public static final String getSettingC() {
-        return settingC;
+    public static final String getAdMobStartInterstitialId() {
+        return adMobStartInterstitialId;
     }
 
-    public static final void setSettingC(String value) {
-        settingC = value;
+    public static final void setAdMobStartInterstitialId(String value) {
+        adMobStartInterstitialId = value;
     }
 
-    public static final String getSettingD() {
-        return settingD;
+    public static final String getAdMobPreviousInterstitialId() {
+        return adMobPreviousInterstitialId;
     }
 
-    public static final void setSettingD(String value) {
-        settingD = value;
+    public static final void setAdMobPreviousInterstitialId(String value) {
+        adMobPreviousInterstitialId = value;
     }
 
-    public static final String getSettingE() {
-        return settingE;
+    public static final String getAdMobNextInterstitialId() {
+        return adMobNextInterstitialId;
     }
 
-    public static final void setSettingE(String value) {
-        settingE = value;
+    public static final void setAdMobNextInterstitialId(String value) {
+        adMobNextInterstitialId = value;
     }
 
-    public static final String getSettingF() {
-        return settingF;
+    public static final String getAdMobPlayInterstitialId() {
+        return adMobPlayInterstitialId;
     }
 
-    public static final void setSettingF(String value) {
-        settingF = value;
+    public static final void setAdMobPlayInterstitialId(String value) {
+        adMobPlayInterstitialId = value;
     }
 
-    public static final String getSettingA() {
-        return settingA;
+    public static final String getPrivacyPolicyUrl() {
+        return privacyPolicyUrl;
     }
 
-    public static final void setSettingA(String value) {
-        settingA = value;
+    public static final void setPrivacyPolicyUrl(String value) {
+        privacyPolicyUrl = value;
     }
 
-    public static final String getSettingB() {
-        return settingB;
+    public static final String getPublisherId() {
+        return publisherId;
     }
 
-    public static final void setSettingB(String value) {
-        settingB = value;
+    public static final void setPublisherId(String value) {
+        publisherId = value;
     }
 
-    public static final String getSettingK() {
-        return settingK;
+    public static final String getFacebookBannerId() {
+        return facebookBannerId;
     }
 
-    public static final void setSettingK(String value) {
-        settingK = value;
+    public static final void setFacebookBannerId(String value) {
+        facebookBannerId = value;
     }
 
-    public static final String getSettingI() {
-        return settingI;
+    public static final String getStoreUrl() {
+        return storeUrl;
     }
 
-    public static final void setSettingI(String value) {
-        settingI = value;
+    public static final void setStoreUrl(String value) {
+        storeUrl = value;
     }
 
     /**
@@ -154,116 +154,116 @@ public final class StaticSettings {
          * Each method only delegates, so any change in behaviour must be made in the static method
          * to keep both paths consistent.
          */
-        public final String getSettingG() {
-            return StaticSettings.getSettingG();
+        public final String getAdMobBannerId() {
+            return StaticSettings.getAdMobBannerId();
         }
 
-        public final void setSettingG(String value) {
-            StaticSettings.setSettingG(value);
+        public final void setAdMobBannerId(String value) {
+            StaticSettings.setAdMobBannerId(value);
         }
 
-        public final String getSettingH() {
-            return StaticSettings.getSettingH();
+        public final String getAdMobListBannerId() {
+            return StaticSettings.getAdMobListBannerId();
         }
 
-        public final void setSettingH(String value) {
-            StaticSettings.setSettingH(value);
+        public final void setAdMobListBannerId(String value) {
+            StaticSettings.setAdMobListBannerId(value);
         }
 
-        public final String getSettingL() {
-            return StaticSettings.getSettingL();
+        public final String getFacebookInterstitialId() {
+            return StaticSettings.getFacebookInterstitialId();
         }
 
-        public final void setSettingL(String value) {
-            StaticSettings.setSettingL(value);
+        public final void setFacebookInterstitialId(String value) {
+            StaticSettings.setFacebookInterstitialId(value);
         }
 
-        public final String getSettingM() {
-            return StaticSettings.getSettingM();
+        public final String getAdNetwork() {
+            return StaticSettings.getAdNetwork();
         }
 
-        public final void setSettingM(String value) {
-            StaticSettings.setSettingM(value);
+        public final void setAdNetwork(String value) {
+            StaticSettings.setAdNetwork(value);
         }
 
-        public final String getSettingJ() {
-            return StaticSettings.getSettingJ();
+        public final String getSplashImageUrl() {
+            return StaticSettings.getSplashImageUrl();
         }
 
-        public final void setSettingJ(String value) {
-            StaticSettings.setSettingJ(value);
+        public final void setSplashImageUrl(String value) {
+            StaticSettings.setSplashImageUrl(value);
         }
 
-        public final String getSettingN() {
-            return StaticSettings.getSettingN();
+        public final String getAdMobAppPrefix() {
+            return StaticSettings.getAdMobAppPrefix();
         }
 
-        public final void setSettingN(String value) {
-            StaticSettings.setSettingN(value);
+        public final void setAdMobAppPrefix(String value) {
+            StaticSettings.setAdMobAppPrefix(value);
         }
 
-        public final String getSettingC() {
-            return StaticSettings.getSettingC();
+        public final String getAdMobStartInterstitialId() {
+            return StaticSettings.getAdMobStartInterstitialId();
         }
 
-        public final void setSettingC(String value) {
-            StaticSettings.setSettingC(value);
+        public final void setAdMobStartInterstitialId(String value) {
+            StaticSettings.setAdMobStartInterstitialId(value);
         }
 
-        public final String getSettingD() {
-            return StaticSettings.getSettingD();
+        public final String getAdMobPreviousInterstitialId() {
+            return StaticSettings.getAdMobPreviousInterstitialId();
         }
 
-        public final void setSettingD(String value) {
-            StaticSettings.setSettingD(value);
+        public final void setAdMobPreviousInterstitialId(String value) {
+            StaticSettings.setAdMobPreviousInterstitialId(value);
         }
 
-        public final String getSettingE() {
-            return StaticSettings.getSettingE();
+        public final String getAdMobNextInterstitialId() {
+            return StaticSettings.getAdMobNextInterstitialId();
         }
 
-        public final void setSettingE(String value) {
-            StaticSettings.setSettingE(value);
+        public final void setAdMobNextInterstitialId(String value) {
+            StaticSettings.setAdMobNextInterstitialId(value);
         }
 
-        public final String getSettingF() {
-            return StaticSettings.getSettingF();
+        public final String getAdMobPlayInterstitialId() {
+            return StaticSettings.getAdMobPlayInterstitialId();
         }
 
-        public final void setSettingF(String value) {
-            StaticSettings.setSettingF(value);
+        public final void setAdMobPlayInterstitialId(String value) {
+            StaticSettings.setAdMobPlayInterstitialId(value);
         }
 
-        public final String getSettingA() {
-            return StaticSettings.getSettingA();
+        public final String getPrivacyPolicyUrl() {
+            return StaticSettings.getPrivacyPolicyUrl();
         }
 
-        public final void setSettingA(String value) {
-            StaticSettings.setSettingA(value);
+        public final void setPrivacyPolicyUrl(String value) {
+            StaticSettings.setPrivacyPolicyUrl(value);
         }
 
-        public final String getSettingB() {
-            return StaticSettings.getSettingB();
+        public final String getPublisherId() {
+            return StaticSettings.getPublisherId();
         }
 
-        public final void setSettingB(String value) {
-            StaticSettings.setSettingB(value);
+        public final void setPublisherId(String value) {
+            StaticSettings.setPublisherId(value);
         }
 
-        public final String getSettingK() {
-            return StaticSettings.getSettingK();
+        public final String getFacebookBannerId() {
+            return StaticSettings.getFacebookBannerId();
         }
 
-        public final void setSettingK(String value) {
-            StaticSettings.setSettingK(value);
+        public final void setFacebookBannerId(String value) {
+            StaticSettings.setFacebookBannerId(value);
         }
 
-        public final String getSettingI() {
-            return StaticSettings.getSettingI();
+        public final String getStoreUrl() {
+            return StaticSettings.getStoreUrl();
         }
 
-        public final void setSettingI(String value) {
-            StaticSettings.setSettingI(value);
+        public final void setStoreUrl(String value) {
+            StaticSettings.setStoreUrl(value);
         }
     }
 
