@@ -51,8 +51,8 @@ class Splash_Scrine : AppCompatActivity() {
 
 
 
-        val ConnectedMenager = this.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val NetworkInfo = ConnectedMenager.activeNetworkInfo
+        val connectivityManager = this.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val networkInfo = connectivityManager.activeNetworkInfo
 
 
 
@@ -69,7 +69,7 @@ class Splash_Scrine : AppCompatActivity() {
 
 
 
-        if (NetworkInfo == null){
+        if (networkInfo == null){
 
             val dialog = AlertDialog.Builder(this)
             dialog.setTitle(getString(R.string.text10))
