@@ -70,16 +70,16 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
     lateinit var textViewtime2: TextView
     lateinit var textViewtime1: TextView
     lateinit var seekArc: SeekArc
-    lateinit var animatorSet2: AnimatorSet
+    lateinit var pulseAnimatorSet: AnimatorSet
     var clickCount: Int = 0
     private var backgroundUrl: String? = null
     private var backgroundProvider: LinkPreferences? = null
     var facebookInterstitialAd: InterstitialAd? = null
     private var adView: AdView? = null
-    lateinit var text_G: TextView
-    lateinit var text_R: TextView
-    lateinit var indexA: String
-    lateinit var indexB: String
+    lateinit var greenCountView: TextView
+    lateinit var redCountView: TextView
+    lateinit var greenCountText: String
+    lateinit var redCountText: String
     var greenCount = 0
     var redCount = 0
     private var sharedPreferences: SharedPreferences? = null
@@ -92,16 +92,16 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
     private val greenCountKey = "eoroI"
     private val redCountKey = "eoroB"
     private val prefsName = "data_sha"
-    private lateinit var misPref: FlagPreferences
+    private lateinit var accessPrefs: FlagPreferences
     lateinit var interstitialAd: f_2
     private var dbHelper: FavoriteDbHelper? = null
     private var dataItem: ParcelableRecord? = null
     private var database: SQLiteDatabase? = null
     private var trackId: Int = 0
-    private var isFavorite: Boolean = false
-    lateinit var animatorW: ObjectAnimator
-    lateinit var animatorQ: ObjectAnimator
-    lateinit var animatorR: ObjectAnimator
+    private var useBlackIcon: Boolean = false
+    lateinit var scaleXAnimator: ObjectAnimator
+    lateinit var scaleYAnimator: ObjectAnimator
+    lateinit var translationZAnimator: ObjectAnimator
     /**
      * Start and end scale of the favourite icon's pop animation: playTrack animates from maxScale
      * down to minScale.
@@ -135,11 +135,11 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
      * unit id.
      */
     private fun createBannerAd() {
-        val relativeLayout = findViewById<View>(R.id.relativeLayout1)
+        val relativeLayout = findViewById<RelativeLayout>(R.id.relativeLayout1)
         val bannerView = com.google.android.gms.ads.AdView(this)
         bannerView.setAdSize(com.google.android.gms.ads.AdSize.g)
         bannerView.setAdUnitId(StaticSettings.accessor.adMobAppPrefix + StaticSettings.accessor.adMobBannerId)
-        (relativeLayout as RelativeLayout).addView(bannerView)
+        relativeLayout.addView(bannerView)
         bannerView.loadAd(AdRequest.Builder().build())
     }
 
@@ -207,10 +207,10 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
             // red_limit.
             override fun a() {
                 redCount++
-                text_R.text = String.format("%s", redCount)
-                indexB = text_R.text.toString()
+                redCountView.text = String.format("%s", redCount)
+                redCountText = redCountView.text.toString()
                 playCount++
-                if (indexB == Integer.toString(red_limit)) {
+                if (redCountText == Integer.toString(red_limit)) {
                     exitToMain()
                     resetCounters()
                 }
@@ -221,10 +221,10 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
             override fun c() {
                 greenCount++
                 redCount--
-                text_G.text = String.format("%s", greenCount)
-                text_R.text = String.format("%s", redCount)
-                indexA = text_G.text.toString()
-                if (indexA == Integer.toString(green_limit)) {
+                greenCountView.text = String.format("%s", greenCount)
+                redCountView.text = String.format("%s", redCount)
+                greenCountText = greenCountView.text.toString()
+                if (greenCountText == Integer.toString(green_limit)) {
                     resetCounters()
                 }
             }
@@ -331,8 +331,8 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
     fun millisToPercent(currentDuration: Long, totalDuration: Long): Int {
         val currentSeconds: Long = (currentDuration / 1000).toInt().toLong()
         val totalSeconds: Long = (totalDuration / 1000).toInt().toLong()
-        val percentage: Double? = currentSeconds.toDouble() / totalSeconds * 100
-        return percentage!!.toInt()
+        val percentage = currentSeconds.toDouble() / totalSeconds * 100
+        return percentage.toInt()
     }
 
     /**
@@ -404,10 +404,10 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
             // Scales X and Y (and Z translation from API 21) of the heart from 1.3 back to 1. The
             // path interpolator rises to 1.3 at the halfway point, dips to 0.8 and then settles at
             // 1, giving an overshoot bounce.
-            animatorW = ObjectAnimator.ofFloat(fav_image, View.SCALE_X, maxScale, minScale)
-            animatorQ = ObjectAnimator.ofFloat(fav_image, View.SCALE_Y, maxScale, minScale)
+            scaleXAnimator = ObjectAnimator.ofFloat(fav_image, View.SCALE_X, maxScale, minScale)
+            scaleYAnimator = ObjectAnimator.ofFloat(fav_image, View.SCALE_Y, maxScale, minScale)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                animatorR = ObjectAnimator.ofFloat(fav_image, View.TRANSLATION_Z, maxScale, minScale)
+                translationZAnimator = ObjectAnimator.ofFloat(fav_image, View.TRANSLATION_Z, maxScale, minScale)
             }
             mPath = Path()
             mPath.moveTo(0f, 0f)
@@ -419,22 +419,22 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
             } else {
                 TODO("VERSION.SDK_INT < LOLLIPOP")
             }
-            animatorSet2 = AnimatorSet()
+            pulseAnimatorSet = AnimatorSet()
             // All three animators play together in 300 ms. They are rebuilt on each call, so every
             // track gets a fresh set.
-            animatorSet2.playTogether(animatorW, animatorQ, animatorR)
-            animatorSet2.duration = 300
-            animatorSet2.interpolator = pathInterpolator
+            pulseAnimatorSet.playTogether(scaleXAnimator, scaleYAnimator, translationZAnimator)
+            pulseAnimatorSet.duration = 300
+            pulseAnimatorSet.interpolator = pathInterpolator
 
-            // The icon depends on both the database lookup and isFavorite. isFavorite is never
+            // The icon depends on both the database lookup and useBlackIcon. useBlackIcon is never
             // changed here and stays false, so a stored title shows the red heart and any other
             // title shows the black one.
             if (isFavoriteInDb(MediaListFragment.mediaItems[position].title!!)) {
                 favoriteState = true
-                fav_image.setImageResource(if (isFavorite) R.drawable.ic_favorite_black_24dp else R.drawable.ic_favorite_red_24dp)
+                fav_image.setImageResource(if (useBlackIcon) R.drawable.ic_favorite_black_24dp else R.drawable.ic_favorite_red_24dp)
             } else {
                 favoriteState = false
-                fav_image.setImageResource(if (!isFavorite) R.drawable.ic_favorite_black_24dp else R.drawable.ic_favorite_red_24dp)
+                fav_image.setImageResource(if (!useBlackIcon) R.drawable.ic_favorite_black_24dp else R.drawable.ic_favorite_red_24dp)
             }
             // Toggles favoriteState. Adding inserts a row via saveFavorite, and removing deletes
             // every row whose title matches this entry. Both paths play the bounce and show a
@@ -443,14 +443,14 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
             fav_image.setOnClickListener {
                 if (favoriteState == false) {
                     favoriteState = true
-                    animatorSet2.start()
-                    fav_image.setImageResource(if (isFavorite) R.drawable.ic_favorite_black_24dp else R.drawable.ic_favorite_red_24dp)
+                    pulseAnimatorSet.start()
+                    fav_image.setImageResource(if (useBlackIcon) R.drawable.ic_favorite_black_24dp else R.drawable.ic_favorite_red_24dp)
                     saveFavorite(position)
                     Snackbar.make(coordinatorLayout, getString(R.string.text16), Snackbar.LENGTH_SHORT).show()
                 } else {
                     favoriteState = false
-                    animatorSet2.start()
-                    fav_image.setImageResource(if (!isFavorite) R.drawable.ic_favorite_black_24dp else R.drawable.ic_favorite_red_24dp)
+                    pulseAnimatorSet.start()
+                    fav_image.setImageResource(if (!useBlackIcon) R.drawable.ic_favorite_black_24dp else R.drawable.ic_favorite_red_24dp)
                     dbHelper = FavoriteDbHelper(this)
                     dbHelper!!.deleteEntry(
                         tableName,
@@ -494,7 +494,6 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
                     } catch (e: Exception) {
                         if (currentIndex < MediaListFragment.mediaItems.size - 1) playTrack(++currentIndex)
                     }
-                    MediaListFragment.mediaItems
                 }
             }
             but_play!!.setImageResource(R.drawable.ic_pause_circle_filled_black_24dp)
@@ -528,8 +527,8 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
     fun resetCounters() {
         greenCount = 0
         redCount = 0
-        text_G.text = String.format("%s", greenCount)
-        text_R.text = String.format("%s", redCount)
+        greenCountView.text = String.format("%s", greenCount)
+        redCountView.text = String.format("%s", redCount)
         preferencesEditor = sharedPreferences!!.edit()
         preferencesEditor.clear()
         preferencesEditor.apply()
@@ -540,7 +539,7 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
      * player, closes every activity in the task and then opens activuty_never.
      */
     fun exitToMain() {
-        misPref.setFlag(false)
+        accessPrefs.setFlag(false)
         handler.removeCallbacks(progressUpdater)
         mediaPlayer?.stop()
         finishAffinity()
@@ -574,8 +573,8 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
 
         // A false flag sends the user to activuty_never; this is the same flag that exitToMain
         // clears.
-        misPref = FlagPreferences(this)
-        if (!misPref.isFlag()) {
+        accessPrefs = FlagPreferences(this)
+        if (!accessPrefs.isFlag()) {
             exitToMain()
             finishAffinity()
         }
@@ -587,8 +586,8 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
         } catch (e: Exception) {
             Toast.makeText(applicationContext, e.message.toString(), Toast.LENGTH_LONG).show()
         }
-        text_G = findViewById(R.id.text_vier)
-        text_R = findViewById(R.id.text_roge)
+        greenCountView = findViewById(R.id.text_vier)
+        redCountView = findViewById(R.id.text_roge)
 
         // Retrieve the counts from SharedPreferences
         sharedPreferences = getSharedPreferences(prefsName, Context.MODE_PRIVATE)
@@ -597,8 +596,8 @@ class Media_Activity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
         redCount = sharedPreferences!!.getInt(redCountKey, 0)
 
         // Update the text views with the retrieved counts
-        text_G.text = String.format("%s", greenCount)
-        text_R.text = String.format("%s", redCount)
+        greenCountView.text = String.format("%s", greenCount)
+        redCountView.text = String.format("%s", redCount)
         // These lateinit views must be bound here before playTrack or progressUpdater touch them.
         textViewtime2 = findViewById(R.id.textViewtime2a)
         textViewtime1 = findViewById(R.id.textViewtime1a)

@@ -107,12 +107,12 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
     val playLimit = 3
     // Counter limits compared as decimal text against the counter labels: green reaching 5 resets
     // both counters, and red reaching 30 calls resetAndExit.
-    val maxIndexA = 5
-    val maxIndexB = 30
+    val greenLimit = 5
+    val redLimit = 30
     // These hold the label text read back after each counter change; they are lateinit and
     // assigned only inside the interstitial listener.
-    lateinit var firstIndex: String
-    lateinit var secondIndex: String
+    lateinit var greenCountText: String
+    lateinit var redCountText: String
     private val prefsName = "data_sha"
     private var backgroundUrl: String? = null
     private var backgroundProvider: LinkPreferences? = null
@@ -149,10 +149,10 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
         override fun run()
         {
             val totalDuration = mediaPlayer!!.duration.toLong()
-            val averageCurrentPosition = mediaPlayer!!.currentPosition.toLong()
+            val currentPosition = mediaPlayer!!.currentPosition.toLong()
             totalTimeView.text = "" + formatTime(totalDuration)
-            currentTimeView.text = "" + formatTime(averageCurrentPosition)
-            seekArc.progress = positionToPercent(averageCurrentPosition, totalDuration)
+            currentTimeView.text = "" + formatTime(currentPosition)
+            seekArc.progress = positionToPercent(currentPosition, totalDuration)
             handler.postDelayed(this, 100)
         }
     }
@@ -297,7 +297,6 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
         adMobInterstitial.a(adUnitId)
         val adRequest = com.google.android.gms.ads.o.d_2.a().a()
         adMobInterstitial.a(adRequest)
-        AdRequest.Builder()
         adMobInterstitial.a(object : AdListener()
         {
             override fun d()
@@ -316,7 +315,7 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
             {
             }
 
-            // Adds one to redCount and to favCount, then compares the label text with maxIndexB.
+            // Adds one to redCount and to favCount, then compares the label text with redLimit.
             // For example, red at 29 becomes 30, the text "30" matches, and resetAndExit runs
             // before resetCounters.
             override fun a()
@@ -324,12 +323,10 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
                 redCount = redCount + 1
                 redCountView.text =
                     String.format("%s", redCount)
-                val great = redCountView.text.toString()
-                secondIndex = great
-                val xen = favCount
-                favCount = xen + 1
+                redCountText = redCountView.text.toString()
+                favCount = favCount + 1
 
-                if (secondIndex == maxIndexB.toString())
+                if (redCountText == redLimit.toString())
                 {
                     resetAndExit()
                     resetCounters()
@@ -343,11 +340,10 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
             {
                 greenCount = greenCount + 1
                 redCount = redCount - 1
-                greenCountView.text = java.lang.String.format("%s", greenCount)
-                redCountView.text = java.lang.String.format("%s", redCount)
-                val green = greenCountView.text.toString()
-                firstIndex = green
-                if (firstIndex == maxIndexA.toString())
+                greenCountView.text = String.format("%s", greenCount)
+                redCountView.text = String.format("%s", redCount)
+                greenCountText = greenCountView.text.toString()
+                if (greenCountText == greenLimit.toString())
                 {
                     resetCounters()
                 }
@@ -510,8 +506,7 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
                         pulseAnimatorSet.start()
                         findViewById<ImageButton>(R.id.fav_image).setImageResource(if (useBlackIcon) R.drawable.ic_favorite_black_24dp else R.drawable.ic_favorite_red_24dp)
                         setCurrentItem(position)
-                        val bookAddedMessage = findViewById<RelativeLayout>(R.id.coordinatorLayout)
-                        Snackbar.make(bookAddedMessage, getString(R.string.text16), Snackbar.LENGTH_SHORT).show()
+                        Snackbar.make(findViewById<RelativeLayout>(R.id.coordinatorLayout), getString(R.string.text16), Snackbar.LENGTH_SHORT).show()
                     } else
                     {
                         favorited = false
@@ -522,8 +517,7 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
                             tableName, linkColumn,
                             FavoritesFragment.Companion.getFavorites().get(position).getLink()!!
                         )
-                        val bookRemovedMessage = findViewById<RelativeLayout>(R.id.coordinatorLayout)
-                        Snackbar.make(bookRemovedMessage, getString(R.string.text17), Snackbar.LENGTH_SHORT).show()
+                        Snackbar.make(findViewById<RelativeLayout>(R.id.coordinatorLayout), getString(R.string.text17), Snackbar.LENGTH_SHORT).show()
                     }
                 }
             })
@@ -568,8 +562,7 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
                 }
             })
             findViewById<ImageButton>(R.id.but_play).setImageResource(R.drawable.ic_pause_circle_filled_black_24dp)
-            val record = findViewById<TextView>(R.id.t_textView)
-            record.text = FavoritesFragment.Companion.getFavorites().get(position).getTitle()
+            findViewById<TextView>(R.id.t_textView).text = FavoritesFragment.Companion.getFavorites().get(position).getTitle()
             seekArc.progress = 0
             seekArc.progress = 100
         } catch (e: IllegalArgumentException)
@@ -595,8 +588,7 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
         // mirror the player controls.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
-            val decorView = window.decorView
-            decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
+            window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
         }
         accessPrefs = FlagPreferences(this)
         // When the stored flag is false, the activity exits at once through resetAndExit.
@@ -607,8 +599,8 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
             resetAndExit()
             finishAffinity()
         }
-        greenCountView = findViewById<View>(R.id.text_vier) as TextView
-        redCountView = findViewById<View>(R.id.text_roge) as TextView
+        greenCountView = findViewById(R.id.text_vier)
+        redCountView = findViewById(R.id.text_roge)
         // Restores the counters saved by onPause and onStop; missing keys give 0.
         prefs = this.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
         greenCount = prefs!!.getInt(greenCountKey, 0)
@@ -617,8 +609,8 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
             String.format("%s", greenCount)
         redCountView.text =
             String.format("%s", redCount)
-        totalTimeView = findViewById<View>(R.id.textViewtime2a) as TextView
-        currentTimeView = findViewById<View>(R.id.textViewtime1a) as TextView
+        totalTimeView = findViewById(R.id.textViewtime2a)
+        currentTimeView = findViewById(R.id.textViewtime1a)
         seekArc = findViewById(R.id.seekArca)
         mediaPlayer = MediaPlayer()
         setUpVolumeControl()
@@ -640,13 +632,10 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
             }
         }
         // The Intent must carry extras: "position" picks the start track, "mediaTitel" the title
-        // shown before preparation, and "mediaUrl" is checked below. dataBundle!! throws when no
-        // extras are present.
+        // shown before preparation, and "mediaUrl" is checked below. intent.extras!! throws when
+        // no extras are present.
         mediaPosition = intent.getIntExtra("position", -1)
-        val title = findViewById<TextView>(R.id.t_textView)
-        val intent = intent
-        val dataBundle = intent.extras
-        title.text = dataBundle!!.getString("mediaTitel")
+        findViewById<TextView>(R.id.t_textView).text = intent.extras!!.getString("mediaTitel")
         // A failure to open the database is only shown as a Toast, which leaves database null.
         try
         {
@@ -660,12 +649,9 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
         currentIndex = mediaPosition
         playTrack(currentIndex)
         seekArc.setOnSeekArcChangeListener(this)
-        val dataExtras = this.intent.extras
-        val linkData = dataExtras!!.getString("mediaUrl")
         // When mediaUrl is not a valid URL, play is disabled and the superclass back handling
         // closes the activity, bypassing this class's own onBackPressed.
-        val isLinkValid = URLUtil.isValidUrl(linkData)
-        if (isLinkValid)
+        if (URLUtil.isValidUrl(intent.extras!!.getString("mediaUrl")))
         {
             playTrack(currentIndex)
         } else
@@ -793,9 +779,7 @@ class Media_Activity_Fav : AppCompatActivity(), SeekArc.OnSeekArcChangeListener
     // loop and playback, closes every activity in the task and starts activuty_never.
     fun resetAndExit()
     {
-        val maxNumberReached = false
-        val prefs = accessPrefs
-        prefs.isFlag = maxNumberReached
+        accessPrefs.isFlag = false
         handler.removeCallbacks(progressUpdater)
         mediaPlayer?.stop()
         finishAffinity()
