@@ -2,7 +2,6 @@ package com.sellerex.abdejabare.View;
 
 import android.app.ProgressDialog;
 import android.app.WallpaperManager;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -39,8 +38,7 @@ public final class item_image_full extends AppCompatActivity {
 
         // Launchers pass the image URL or path under "id". If the extra is absent, the toString
         // call throws and the activity fails to start.
-        String Id_image_act_last = getIntent().getStringExtra("id");
-        idImage = Id_image_act_last.toString();
+        idImage = getIntent().getStringExtra("id").toString();
 
         previewImage = findViewById(R.id.preview);
         prefs = new LinkPreferences();
@@ -81,12 +79,8 @@ public final class item_image_full extends AppCompatActivity {
             }
         });
         // Both buttons start with their labels and no animation, because the duration is 0.
-        MorphingButton idbutton3 = preview2;
-        String string = getString(R.string.text6);
-        morphLabel(idbutton3, 0, string);
-        MorphingButton idbutton4 = preview1;
-        String wallpaperLabel = getString(R.string.text7);
-        morphSubtitle(idbutton4, 0, wallpaperLabel);
+        morphLabel(preview2, 0, getString(R.string.text6));
+        morphSubtitle(preview1, 0, getString(R.string.text7));
     }
 
     private ProgressDialog progressDialog;
@@ -129,21 +123,14 @@ public final class item_image_full extends AppCompatActivity {
                     .colorPressed(Color.GREEN)
                     .icon(R.drawable.ic_done_black_24dp));
             // Blocks touch on preview2, whichever button was passed in.
-            MorphingButton morphingButton = preview2;
-            morphingButton.blockTouch();
+            preview2.blockTouch();
             Toast.makeText(getBaseContext(), msg, Toast.LENGTH_LONG).show();
-            LinkPreferences linkPreferences = prefs;
-            Context context = getBaseContext();
-            String idImage = this.idImage;
             // Saves the current image link into LinkPreferences.
-            linkPreferences.saveLink(context, idImage);
-            LinkPreferences linkPreferences2 = prefs;
-            Context context2 = getBaseContext();
+            prefs.saveLink(getBaseContext(), idImage);
             // idImage is replaced with the stored link read back through String.valueOf. If
             // getLink returns null, idImage becomes the text "null". That value is what a later
             // wallpaper click loads.
-            String savedLink = String.valueOf(linkPreferences2.getLink(context2));
-            this.idImage = savedLink;
+            idImage = String.valueOf(prefs.getLink(getBaseContext()));
         }
     }
 
@@ -174,9 +161,8 @@ public final class item_image_full extends AppCompatActivity {
                     .color(Color.GREEN)
                     .colorPressed(Color.GREEN)
                     .icon(R.drawable.ic_done_black_24dp));
-            MorphingButton morphingButton = preview1;
             // Blocks touch on preview1, whichever button was passed in.
-            morphingButton.blockTouch();
+            preview1.blockTouch();
 
             // The load is tied to the base context rather than the activity, and idImage is read
             // at click time. A link saved earlier is therefore what gets applied.
