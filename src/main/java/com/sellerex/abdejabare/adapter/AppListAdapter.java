@@ -14,7 +14,6 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.sellerex.abdejabare.R;
 import com.sellerex.abdejabare.model.TextPair;
@@ -55,9 +54,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Ap
         // getFirst is the icon image source. getSecond is the package id used in the store link.
         TextPair item = appItems.get(position);
 
-        RequestBuilder<Bitmap> tgdMusicRequest = Glide.with(context).asBitmap();
-        tgdMusicRequest.load(item.getFirst());
-        tgdMusicRequest.into(new BitmapImageViewTarget(holder.getImageView()) {
+        Glide.with(context).asBitmap().load(item.getFirst()).into(new BitmapImageViewTarget(holder.getImageView()) {
             @Override
             protected void setResource(Bitmap bArt) {
                 // Shows the icon as a circle instead of the raw bitmap.

@@ -64,11 +64,10 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Safe only because onCreateViewHolder always produces a MediaViewHolder.
         MediaListAdapter.MediaViewHolder mediaViewHolder = (MediaListAdapter.MediaViewHolder) holder;
         ParcelableRecord item = mediaItems.get(position);
-        ParcelableRecord rowObject = item;
-        mediaViewHolder.getTitleView().setText(rowObject.getTitle());
+        mediaViewHolder.getTitleView().setText(item.getTitle());
         RequestBuilder<Bitmap> itemRequest = Glide.with(context).asBitmap();
         // The subtitle field holds the thumbnail image source, not display text.
-        itemRequest.load(rowObject.getSubtitle());
+        itemRequest.load(item.getSubtitle());
         itemRequest.into(new BitmapImageViewTarget(mediaViewHolder.getImageView()) {
 
             @Override
