@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import storage.contract.FavoritesContractKt;
 import storage.local.database.sqlite.helper.favorites.FavoriteDbHelper;
 
-/** Jobs 4, 6 and 9: the favourites tab, the player on the favourites and its kill switch. */
+/** The favourites tab, the player on the favourites and its kill switch. */
 public class FavouritesTest extends AppTest {
 
     private FavoriteDbHelper db;

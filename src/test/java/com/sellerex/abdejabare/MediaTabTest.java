@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 3: the media tab with its ad rows and its app row, and the kill switch in front of it. */
+/** The media tab with its ad rows and its app row, and the kill switch in front of it. */
 public class MediaTabTest extends AppTest {
 
     private static final String MEDIA_URL = "https://content.example/y/master/media-list";

@@ -31,7 +31,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-/** Jobs 7 and 8: the photo grid and the preview with its two buttons. */
+/** The photo grid and the preview with its two buttons. */
 public class PhotoTest extends AppTest {
 
     private static final String PHOTOS_URL = "https://content.example/photos.json";

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 import storage.local.database.sqlite.helper.favorites.FavoriteDbHelper;
 
-/** Job 5: the player on the media list, its favourites heart and its counters. */
+/** The player on the media list, its favourites heart and its counters. */
 public class PlayerTest extends AppTest {
 
     static ParcelableRecord record(String title, int priority) {

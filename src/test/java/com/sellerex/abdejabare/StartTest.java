@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 1 and 2: the splash screen, the settings and the main menu. */
+/** The splash screen, the settings and the main menu. */
 public class StartTest extends AppTest {
 
     private static final StaticSettings.SettingsAccessor settings = StaticSettings.accessor;
