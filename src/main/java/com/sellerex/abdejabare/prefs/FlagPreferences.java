@@ -18,7 +18,6 @@ public final class FlagPreferences {
     static {
         prefsName = "m";
         flagKey = "l";
-        new FlagPreferencesCompanion();
     }
 
     public final void setFlag(boolean flag) {
@@ -39,13 +38,6 @@ public final class FlagPreferences {
         this.context = context;
         prefs = context.getSharedPreferences(prefsName, mode);
         editor = prefs.edit();
-    }
-
-
-    public static final class FlagPreferencesCompanion {
-        private FlagPreferencesCompanion() {
-        }
-
     }
 
 }

@@ -14,13 +14,12 @@ public final class LinkPreferences {
     static {
         prefsName = "PRESIMG";
         linkKey = "KEY_PRES";
-        new LinkPreferencesCompanion();
     }
 
     public final String getLink(Context context) {
         SharedPreferences settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // Returns null when nothing has been saved yet.
-        return settings.getString(linkKey, (String)null);
+        return settings.getString(linkKey, null);
     }
 
     public final void saveLink(Context context, String link) {
@@ -30,11 +29,5 @@ public final class LinkPreferences {
         // commit writes synchronously and blocks the calling thread until the file is written; its
         // success result is ignored.
         editor.commit();
-    }
-
-    public static final class LinkPreferencesCompanion {
-        private LinkPreferencesCompanion() {
-        }
-
     }
 }
