@@ -26,8 +26,6 @@ class FavoritesFragment : Fragment() {
     private lateinit var progressDialog: ProgressDialog
     private lateinit var dataSource: FavoritesDatabase
     private var needsReload: Boolean? = false
-    // Cache of looked-up views, cleared when the view is destroyed
-    private var cache: HashMap<Any?, Any?>? = null
 
     companion object{
         /**
@@ -91,10 +89,6 @@ class FavoritesFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         progressDialog.dismiss()
-
-        if (cache != null) {
-            cache!!.clear()
-        }
     }
 
     override fun onResume() {
